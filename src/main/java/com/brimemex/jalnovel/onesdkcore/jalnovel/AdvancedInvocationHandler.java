@@ -1,0 +1,27 @@
+package com.brimemex.jalnovel.onesdkcore.jalnovel;
+
+import com.brimemex.jalnovel.onesdkcore.IProguard;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * 动态代理处理器，将所有调用转发给 {@link OneSDKAPIAdvanced} 实例。
+ */
+class AdvancedInvocationHandler implements IProguard, InvocationHandler {
+
+    private OneSDKAPIAdvanced mOneSDKAPIAdvanced;
+    private OneSDKAPIType mOneSDKAPIType;
+
+    AdvancedInvocationHandler(OneSDKAPIAdvanced oneSDKAPIAdvanced, OneSDKAPIType oneSDKAPIType) {
+        mOneSDKAPIAdvanced = oneSDKAPIAdvanced;
+        mOneSDKAPIType = oneSDKAPIType;
+    }
+
+    @Override
+    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+        // Calls run on the wrapped instance, never on proxy o. An exception thrown there arrives
+        // wrapped in InvocationTargetException.
+        return method.invoke(mOneSDKAPIAdvanced, objects);
+    }
+}

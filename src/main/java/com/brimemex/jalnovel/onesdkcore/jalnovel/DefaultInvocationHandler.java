@@ -1,0 +1,27 @@
+package com.brimemex.jalnovel.onesdkcore.jalnovel;
+
+import com.brimemex.jalnovel.onesdkcore.IProguard;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * 动态代理处理器，将所有调用转发给 {@link OneSDKAPI} 实例。
+ */
+class DefaultInvocationHandler implements IProguard, InvocationHandler {
+
+    private OneSDKAPI mOneSDKAPI;
+    private OneSDKAPIType mOneSDKAPIType;
+
+    DefaultInvocationHandler(OneSDKAPI oneSDKAPI, OneSDKAPIType oneSDKAPIType) {
+        mOneSDKAPI = oneSDKAPI;
+        mOneSDKAPIType = oneSDKAPIType;
+    }
+
+    @Override
+    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+        // Calls run on the wrapped OneSDKAPI, never on proxy o. Its exceptions arrive wrapped in
+        // InvocationTargetException.
+        return method.invoke(mOneSDKAPI, objects);
+    }
+}

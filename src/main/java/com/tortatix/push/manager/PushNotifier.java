@@ -1,0 +1,50 @@
+package com.tortatix.push.manager;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortatix.push.Constants;
+import com.tortatix.push.bean.PushMessage;
+import com.tortatix.push.receiver.PushNotifyReceiver;
+import com.tortatix.push.util.LogUtils;
+
+import java.util.Random;
+
+public class PushNotifier {
+
+    public static void showNotification( Context context, PushMessage pushMessage,Intent intent){
+        if(pushMessage != null){
+            String title = pushMessage.getTitle();//通知箱标题
+            String messageString = pushMessage.getContent();
+            NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            //注册接收广播启动对应应用 action
+            //多条通知
+            PendingIntent contentItent = PendingIntent.getBroadcast(context, new Random(System.currentTimeMillis()).nextInt(),
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int icon_id = Constants.NOTIFY_ICON_ID != 0 ? Constants.NOTIFY_ICON_ID : PushConfigManager.getInstance().getNotifyIconId(context);
+            LogUtils.d("PERFECT_PUSH", "notificationBuilder = title:" + title + "   messageString:" + messageString + "    SmallIcon:" + icon_id);
+            Notification notification = new Notification.Builder(context)
+                    .setContentTitle(title)
+                    .setContentIntent(contentItent)
+                    .setContentText(messageString)
+                    .setTicker(messageString)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setSmallIcon(icon_id)
+                    .getNotification();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(),notification);
+            Intent receiverIntent = new Intent(context, PushNotifyReceiver.class);
+            int mRequestCode = (int) (System.currentTimeMillis()/1000);
+            PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(
+                    context.getApplicationContext(),mRequestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notification.contentIntent = mReceiverPendingIntent;
+            LogUtils.d("PERFECT_PUSH", "notificationBuilder notifyed");
+        } else {
+            LogUtils.e("Notify", "showNotification message is null!!!!!");
+        }
+    }
+}
