@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.config.SdkConstants;
