@@ -1,0 +1,7 @@
+package com.tortatix.sdk.core;
+
+/**
+ * 标记接口：实现它的类在混淆时保持原名
+ */
+public interface Proguard {
+}
