@@ -1,0 +1,15 @@
+package com.brimemex.jalnovel.onesdkcore.util;
+
+import com.brimemex.framework.utils.Log;
+
+/**
+ * SDK日志：调试开关打开时输出到系统日志
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        if (Log.isDebug()) {
+            android.util.Log.d(tag, msg);
+        }
+    }
+}
