@@ -46,8 +46,8 @@ public class JalnoVelShareAPI {
      * load sharesdk.jar and create the JalnoVelShareBase implementation from it
      */
     private void initShareBase(Context context) {
-        PluginLoader.getInstance().load(context, "sharesdk.jar");
-        PluginLoader.getInstance().install();
+        PluginLoader.getInstance().loadPlugin(context, "sharesdk.jar");
+        PluginLoader.getInstance().initPlugin();
         mJalnoVelShareBase = PluginLoader.getInstance().createInstance(JalnoVelShareBase.class);
         LogUtil.d(TAG, "mJalnoVelShareBase is null?" + (mJalnoVelShareBase == null));
     }
