@@ -19,7 +19,7 @@ public class PluginLoader {
 
     private static final String TAG = "PluginLoader";
     private static final PluginLoader INSTANCE = new PluginLoader();
-    private Context mContext;
+    private ClassLoader mParent;
     private File mPluginFile;
     private URLClassLoader mClassLoader;
 
@@ -31,7 +31,7 @@ public class PluginLoader {
      * 复制assets中的插件jar到应用的files目录；assets中没有时不加载
      */
     public synchronized void loadPlugin(Context context, String assetJar) {
-        mContext = context;
+        mParent = context.getClassLoader();
         mPluginFile = null;
         mClassLoader = null;
         File file = new File(context.getFilesDir(), assetJar);
@@ -55,7 +55,7 @@ public class PluginLoader {
             return;
         }
         try {
-            mClassLoader = new URLClassLoader(new URL[]{mPluginFile.toURI().toURL()}, mContext.getClassLoader());
+            mClassLoader = new URLClassLoader(new URL[]{mPluginFile.toURI().toURL()}, mParent);
         } catch (Exception e) {
             LogUtil.d(TAG, "initPlugin failed: " + e);
         }
