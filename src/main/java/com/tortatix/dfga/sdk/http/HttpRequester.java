@@ -88,9 +88,8 @@ public final class HttpRequester
 				// openConnection does not resolve the host, so httpConn is already assigned when
 				// UnknownHostException is thrown while connecting.
 				URL url = httpConn.getURL();
-				String host = url.getHost();
-				Proxy proxy2 = getProxy(context, host);
-				fetchConfig(context, request, proxy2, true);
+				Proxy proxy2 = getProxy(context, url.toString());
+				result = fetchConfig(context, request, proxy2, true);
 			}
 		}
 		catch (Exception e)
@@ -231,12 +230,11 @@ public final class HttpRequester
 			if(retryWithProxy && url != null)
 			{
 				url = httpConn.getURL();
-				String host = url.getHost();
-				Logger.logInfo("AndroidHttpConnection", "host------------" + host);
+				Logger.logInfo("AndroidHttpConnection", "host------------" + url.getHost());
 
-				Proxy proxy2 = getProxy(context, host);
+				Proxy proxy2 = getProxy(context, url.toString());
 
-				uploadContent(context, request, isGzip, proxy2, false);
+				result = uploadContent(context, request, isGzip, proxy2, false);
 			}
 		}
 		catch (Exception e)
@@ -250,14 +248,14 @@ public final class HttpRequester
 
 
 	/**
-	 * Builds an HTTP proxy on port 80 at the dotted IPv4 address stored for host. Returns null
+	 * Builds an HTTP proxy on port 80 at the dotted IPv4 address stored for the url's host. Returns null
 	 * when nothing is stored or the byte count is rejected, since getByAddress accepts only 4 or
 	 * 16 bytes.
 	 */
-	private static Proxy getProxy(Context context, String host)
+	private static Proxy getProxy(Context context, String url)
 	{
 		Proxy proxy2 = null;
-		ServerIpBean serverBean = PreferencesManager.getInstance(context).getServerIpBean(host);
+		ServerIpBean serverBean = PreferencesManager.getInstance(context).getServerIpBean(url);
 
 		if (serverBean != null)
 		{

@@ -51,28 +51,28 @@ public class DeviceInfoManager {
         }
 
         String deviceId = DeviceInfo2.getInstance(context).getDeviceUuid();
-        String device_type = DeviceInfo2.getDeviceType();
-        String device_model = DeviceInfo2.getDeviceModel();
-        String device_sys = DeviceInfo2.getDeviceSys();
-        String device_name = DeviceInfo2.getDeviceName();
-        String device_carrier = DeviceInfo2.getInstance(context).getDeviceCarrier();
-        String mac = DeviceInfo2.getMac();
-        String ip = DeviceInfo2.getIp();
-        String net = DeviceInfo2.getInstance(context).getNet();
-        String osType = DeviceInfo2.getInstance(context).getOsType();
-        String resolution = DeviceInfo2.getInstance(context).getResolution();
+        String device_type = DeviceInfo2.getManufacturer();
+        String device_model = DeviceInfo2.getModel();
+        String device_sys = DeviceInfo2.getOsVersion();
+        String device_name = DeviceInfo2.getBrand();
+        String device_carrier = DeviceInfo2.getInstance(context).getOperatorName();
+        String mac = DeviceInfo2.getMacAddress();
+        String ip = DeviceInfo2.getIpAddress();
+        String net = DeviceInfo2.getInstance(context).getNetworkType();
+        String osType = DeviceInfo2.getInstance(context).getPlatformType();
+        String resolution = DeviceInfo2.getInstance(context).getScreenResolution();
         String ssid = DeviceInfo2.getInstance(context).getWifiSsid();
-        String bssid = DeviceInfo2.getInstance(context).getBssid();
-        String mem = DeviceInfo2.getInstance(context).getMemory();
-        String disk = DeviceInfo2.getInstance(context).getDisk();
+        String bssid = DeviceInfo2.getInstance(context).getWifiBssid();
+        String mem = DeviceInfo2.getInstance(context).getTotalMemoryMb();
+        String disk = DeviceInfo2.getInstance(context).getSdCardSizeMb();
         // Wall-clock milliseconds as a decimal string, so a changed device clock shows up in this
         // value.
         String deviceTime = String.valueOf(Calendar.getInstance()
                 .getTimeInMillis());
-        String country = DeviceInfo2.getInstance(context).getCountry();
-        String simOperatorCode = DeviceInfo2.getInstance(context).getSimOperatorCode();
-        String language = DeviceInfo2.getInstance(context).getLanguage();
-        String phoneNumber = DeviceInfo2.getInstance(context).getPhoneNumber();
+        String country = DeviceInfo2.getInstance(context).getCountryCode();
+        String simOperatorCode = DeviceInfo2.getInstance(context).getSimOperator2();
+        String language = DeviceInfo2.getInstance(context).getLocale();
+        String phoneNumber = DeviceInfo2.getInstance(context).getNullPlaceholder();
         // Read straight from Build, not through DeviceInfo2.
         String mainBoard = Build.BOARD;
 

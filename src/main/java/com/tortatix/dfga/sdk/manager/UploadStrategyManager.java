@@ -130,7 +130,7 @@ public class UploadStrategyManager {
 				UploadStrategyManager.scheduleExactAlarm(ClientLogConfigManager.INSTANCE.getConfig(context), clientIntent);
 			}
 			if (monitorIntent != null) {
-				UploadStrategyManager.scheduleExactAlarm(ClientLogConfigManager.INSTANCE.getConfig(context), monitorIntent);
+				UploadStrategyManager.scheduleExactAlarm(MonitorLogConfigManager.INSTANCE.getConfig(context), monitorIntent);
 			}
 		}
 	}
@@ -143,15 +143,15 @@ public class UploadStrategyManager {
 		if (hasActiveAlarm()) {
 			switch(type) {
 			case AlarmType.client:
-				if (monitorIntent != null) {
-					alarmManager.cancel(monitorIntent);
-					monitorIntent = null;
-				}
-				break;
-			case AlarmType.monitor:
 				if (clientIntent != null) {
 					alarmManager.cancel(clientIntent);
 					clientIntent = null;
+				}
+				break;
+			case AlarmType.monitor:
+				if (monitorIntent != null) {
+					alarmManager.cancel(monitorIntent);
+					monitorIntent = null;
 				}
 				break;
 			case AlarmType.clientAndMonitor:

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.tortatix.dfga.sdk.base.PackageChangeReceiver;
+import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.util.DeviceInfo2;
 import com.tortatix.dfga.sdk.util.Logger;
 
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * Reports package installs and uninstalls as events carrying the bare package name and the device
- * UUID; replaced is passed to uploadEvent unchanged.
+ * UUID, under the task id the SDK was initialised with.
  */
 public class DfgaReceiver extends PackageChangeReceiver {
 
@@ -29,7 +30,7 @@ public class DfgaReceiver extends PackageChangeReceiver {
 			// The returned instance is unused; the call is kept ahead of the static UUID read.
 			DeviceInfo2.getInstance(mContext);
 			evtMap.put("did", DeviceInfo2.getDeviceUuid());
-			DfgaPlatform.getInstance().uploadEvent(mContext, replaced, "appIns", evtMap);
+			DfgaPlatform.getInstance().uploadEvent(mContext, PreferencesManager.getInstance(mContext).getTid(), "appIns", evtMap);
 		} else {
 			Logger.logErrorMessage(TAG, "acceptAppInstall packageName is null!!!!");
 		}
@@ -43,7 +44,7 @@ public class DfgaReceiver extends PackageChangeReceiver {
 					packageName.startsWith("package:") ? packageName.replace("package:", "") : packageName);
 			DeviceInfo2.getInstance(mContext);
 			evtMap.put("did", DeviceInfo2.getDeviceUuid());
-			DfgaPlatform.getInstance().uploadEvent(mContext, replaced, "appUnins", evtMap);
+			DfgaPlatform.getInstance().uploadEvent(mContext, PreferencesManager.getInstance(mContext).getTid(), "appUnins", evtMap);
 		} else {
 			Logger.logErrorMessage(TAG, "acceptAppUninstall packageName is null!!!!");
 		}

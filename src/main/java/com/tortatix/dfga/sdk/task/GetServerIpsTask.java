@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.netcheck.api.OpsDownloader;
 import com.tortatix.dfga.sdk.netcheck.bean.ApiResponse;
-import com.tortatix.dfga.sdk.netcheck.bean.ServerIpInfo;
+import com.tortatix.dfga.sdk.netcheck.bean.ServerIpBean;
 import com.tortatix.dfga.sdk.util.Logger;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class GetServerIpsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        ApiResponse<List<ServerIpInfo>> apiResponse;
+        ApiResponse<List<ServerIpBean>> apiResponse;
         boolean bool = false;
         if (this.serverIpFetcher != null) {
             apiResponse = this.serverIpFetcher.getNewCfgServerIps();

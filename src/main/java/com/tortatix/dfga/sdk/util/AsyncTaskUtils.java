@@ -60,7 +60,7 @@ public final class AsyncTaskUtils {
      */
     public static void runCheck(BackgroundTask task) {
         if (task.getStatus() != BackgroundTask.Status.RUNNING) {
-            task.onCancelled();
+            task.cancel(true);
         }
     }
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Reader;
 import java.io.Writer;
 
@@ -27,7 +28,7 @@ public final class IoUtils {
     static {
         // println writes the platform line separator, so the buffer captures exactly that, e.g.
         // "\n".
-        StringWriterBuffer buf = new StringWriterBuffer(4);
+        StringWriter buf = new StringWriter(4);
         PrintWriter pw = new PrintWriter(buf);
         pw.println();
         LINE_SEPARATOR = buf.toString();
@@ -74,7 +75,7 @@ public final class IoUtils {
             throws IOException {
         // The stream is not closed here; the caller owns it. A null encoding uses the platform
         // default charset, and an unknown name throws UnsupportedEncodingException.
-        StringWriterBuffer sw = new StringWriterBuffer();
+        StringWriter sw = new StringWriter();
         if (encoding == null) {
             copyChars(new InputStreamReader(is), sw);
         } else {
