@@ -50,6 +50,7 @@ public class Event {
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
     public void setTaskVersion(String taskVersion) { this.taskVersion = taskVersion; }
+    public String getSessionId() { return sessionId; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public String getTimestamp() { return timestamp; }
     public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
