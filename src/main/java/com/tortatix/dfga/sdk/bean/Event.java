@@ -66,6 +66,7 @@ public class Event {
     public String getHint() { return hint; }
     public void setHint(String hint) { this.hint = hint; }
     public void setHintJson(String hintJson) { this.hintJson = hintJson; }
+    public String getNetw() { return netw; }
     public void setNetw(String netw) { this.netw = netw; }
 
     /**

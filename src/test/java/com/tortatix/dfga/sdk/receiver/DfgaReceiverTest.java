@@ -1,0 +1,55 @@
+package com.tortatix.dfga.sdk.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.brimemex.framework.utils.DeviceUtils;
+import com.tortatix.dfga.sdk.DfgaPlatform;
+import com.tortatix.dfga.sdk.SdkState;
+import com.tortatix.dfga.sdk.bean.Event;
+import com.tortatix.dfga.sdk.db.DBManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DfgaReceiverTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SdkState.reset();
+    }
+
+    @Test
+    public void packageBroadcastsAreRecordedUnderTheSdkTaskId() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DfgaPlatform.getInstance().initAppInfo(context, 6, "70", "2", "1.0");
+
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"))
+                .putExtra(Intent.EXTRA_REPLACING, true);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old"));
+        for (Intent intent : new Intent[] {added, removed}) {
+            // the receiver the manifest declares for it
+            ResolveInfo declared = context.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
+            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(context, intent);
+        }
+
+        SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 2);
+        List<Event> events = DBManager.getInstance(context).getUnUploadEvents(2L);
+        assertEquals("appIns", events.get(0).getEventKey());
+        assertEquals("6", events.get(0).getTaskId());
+        assertEquals("{\"app\":\"com.example.game\",\"did\":\"" + DeviceUtils.getDeviceUUID(context) + "\"}",
+                events.get(0).getHint());
+        assertEquals("appUnins", events.get(1).getEventKey());
+    }
+}
