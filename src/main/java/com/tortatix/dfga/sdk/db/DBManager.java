@@ -169,7 +169,7 @@ public final class DBManager {
                 result = true;
             }
         } catch (SQLException e) {
-            Logger.logErrorMessage("DBManager", "error when saveEvent : " + e.getMessage());
+            Logger.logErrorMessage("DBManager", "error when deleteEvent : " + e.getMessage());
         }
         return result;
     }
@@ -181,7 +181,7 @@ public final class DBManager {
             ensureInitialized();
             result = eventDao.countEvents();
         }catch (SQLException e){
-            Logger.logErrorMessage("DBManager", "error when saveEvent : " + e.getMessage());
+            Logger.logErrorMessage("DBManager", "error when getEventCount : " + e.getMessage());
         }
         return result;
     }
