@@ -38,13 +38,14 @@ public class DfgaReceiverTest {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"))
                 .putExtra(Intent.EXTRA_REPLACING, true);
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old"));
-        for (Intent intent : new Intent[] {added, removed}) {
+        Intent[] intents = {added, removed};
+        for (int i = 0; i < intents.length; i++) {
             // the receiver the manifest declares for it
-            ResolveInfo declared = context.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
-            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(context, intent);
+            ResolveInfo declared = context.getPackageManager().queryBroadcastReceivers(intents[i], 0).get(0);
+            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(context, intents[i]);
+            final long count = i + 1;
+            SdkState.await(() -> DBManager.getInstance(context).getEventCount() == count);
         }
-
-        SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 2);
         List<Event> events = DBManager.getInstance(context).getUnUploadEvents(2L);
         assertEquals("appIns", events.get(0).getEventKey());
         assertEquals("6", events.get(0).getTaskId());
