@@ -1,5 +1,7 @@
 package com.tortatix.dfga.sdk.util;
 
+import com.brimemex.jalnovel.onesdkcore.util.StringBuilderWriter;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +29,7 @@ public final class IoUtils {
     static {
         // println writes the platform line separator, so the buffer captures exactly that, e.g.
         // "\n".
-        StringWriterBuffer buf = new StringWriterBuffer(4);
+        StringBuilderWriter buf = new StringBuilderWriter(4);
         PrintWriter pw = new PrintWriter(buf);
         pw.println();
         LINE_SEPARATOR = buf.toString();
@@ -74,7 +76,7 @@ public final class IoUtils {
             throws IOException {
         // The stream is not closed here; the caller owns it. A null encoding uses the platform
         // default charset, and an unknown name throws UnsupportedEncodingException.
-        StringWriterBuffer sw = new StringWriterBuffer();
+        StringBuilderWriter sw = new StringBuilderWriter();
         if (encoding == null) {
             copyChars(new InputStreamReader(is), sw);
         } else {

@@ -303,8 +303,11 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 Logger.logInfo("NetOpsDownloader", "checkUrl result -------- " + available);
                 this.urlAvailable = available;
                 this.urlState = this.urlAvailable ? 1 : 2;
-            } else if (this.callback != null) {
-                this.callback.onComplete();
+            } else {
+                if (this.callback != null) {
+                    this.callback.onComplete();
+                }
+                return;
             }
             if (this.urlAvailable) {
                 Logger.logErrorMessage(this.logTag, "step4 SdkCheck检查访问路径---->服务器可用");
@@ -389,7 +392,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     @Override
-    protected final Object loadConfig(Object[] params) {
+    protected final Object doInBackground2(Object[] params) {
         if (isCancelled()) {
             return null;
         }
@@ -439,7 +442,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute2(Object result) {
         if (!isCancelled()) {
             stopChecks();
         }

@@ -2,6 +2,7 @@ package com.tortatix.dfga.sdk.netcheck.async;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -9,7 +10,7 @@ import android.widget.Toast;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.netcheck.api.OpsDownloader;
-import com.tortatix.dfga.sdk.netcheck.constant.Constants2;
+import com.tortatix.dfga.sdk.netcheck.constant.Constants;
 import com.tortatix.dfga.sdk.netcheck.bean.CheckResult;
 import com.tortatix.dfga.sdk.netcheck.bean.ApiResponse;
 import com.tortatix.dfga.sdk.netcheck.bean.GameConfigBean;
@@ -152,9 +153,12 @@ public final class UpdateCheckTask extends BackgroundTask {
             @Override
             public void onNetworkDisconnected() {
                 Logger.logErrorMessage(tag, "----------------网络已断开！！！！！请重连");
-                Looper.getMainLooper();
-                Toast.makeText(context.getApplicationContext(), "网络已断开！！！！！请重连", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context.getApplicationContext(), "网络已断开！！！！！请重连", Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
         };
@@ -166,7 +170,7 @@ public final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] arg0) {
+    protected Object doInBackground2(Object[] arg0) {
         if (isCancelled()) {
             return null;
         }
@@ -240,7 +244,7 @@ public final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected void onFinished(Object o) {
+    protected void onPostExecute2(Object o) {
         // A cancelled task has already stopped the executor in onCancelled.
         if (!isCancelled()) {
             stopExecutor();
@@ -350,7 +354,7 @@ public final class UpdateCheckTask extends BackgroundTask {
                         domainBuilder.append(firstIp);
                         dnsPassed = true;
                     } else {
-                        pregroupIpbuilder = Constants2.HOST_UNRESOLVED;
+                        pregroupIpbuilder = Constants.DNS_FAIL_MESSAGE;
                         domainBuilder.append(pregroupIpbuilder);
                         dnsPassed = false;
                         // With a null result this failure callback runs here and again in
@@ -361,7 +365,7 @@ public final class UpdateCheckTask extends BackgroundTask {
                     }
 
                 } else {
-                    pregroupIpbuilder = Constants2.HOST_UNRESOLVED;
+                    pregroupIpbuilder = Constants.DNS_FAIL_MESSAGE;
                     domainBuilder.append(pregroupIpbuilder);
                     dnsPassed = false;
                     if (callback != null) {
@@ -455,7 +459,7 @@ public final class UpdateCheckTask extends BackgroundTask {
                         // 获取url的ip
                         String hostIp = resolveIpOfUrl(clienturl);
 
-                        if (TextUtils.equals(hostIp, Constants2.HOST_UNRESOLVED)) {
+                        if (TextUtils.equals(hostIp, Constants.DNS_FAIL_MESSAGE)) {
                             success = false;
                         }
 
@@ -560,7 +564,7 @@ public final class UpdateCheckTask extends BackgroundTask {
                 }
             } catch (UnknownHostException e) {
                 e.printStackTrace();
-                return Constants2.HOST_UNRESOLVED;
+                return Constants.DNS_FAIL_MESSAGE;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return extractHost(url);

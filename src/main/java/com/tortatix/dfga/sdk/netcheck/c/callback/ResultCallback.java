@@ -1,0 +1,31 @@
+package com.tortatix.dfga.sdk.netcheck.c.callback;
+
+/**
+ * 登录检测各步骤的结果回调
+ */
+public interface ResultCallback {
+    /**
+     * 延时检测（ping、路由）结果
+     */
+    void onResult(boolean success, int code, String message);
+
+    /**
+     * SDK检测地址是否可用
+     */
+    void onStatus(boolean success, String message);
+
+    /**
+     * 游戏服务器端口连接结果
+     */
+    void onFailure(boolean success, String message);
+
+    /**
+     * 网络已断开
+     */
+    void onComplete();
+
+    /**
+     * 域名解析结果
+     */
+    void onResultDetailed(boolean success, int code, String message, String ip);
+}
