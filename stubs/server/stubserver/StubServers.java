@@ -62,6 +62,7 @@ public final class StubServers {
             server.start();
         }
         DfgaCollector.register();
+        NetCheckOpsServer.register();
         started = true;
     }
 
