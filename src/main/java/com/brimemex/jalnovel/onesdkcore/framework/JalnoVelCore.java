@@ -466,7 +466,6 @@ public final class JalnoVelCore {
             @Override
             public void onJalnoVelPayOrderFailed(final int errorCode, final String msg) {
                 LogUtil.d("JalnoVelCore", "onJalnoVelPayOrderFailed errorCode :" + errorCode + "	msg :" + msg);
-                ToastUtil.makeToastJalnoVel(activity, JalnoVelLocalConfig.getInstance().CORE_ORDER, -30);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -44,7 +44,7 @@ public enum JalnoVelDevFacade implements IProguard {
     }
 
     public JalnoVelChannel getBIName() {
-        return mJalnoVelCore.getBIChannel();
+        return mJalnoVelCore.getChannel();
     }
 
     public boolean jalnovelIsHasLogin() {

@@ -130,12 +130,12 @@ class OneSDKAPI implements IOneSDKAPI, IJalnoVelLifecycleAPI {
     }
 
     /**
-     * The BI name comes from getChannel2(), not from the channel base used by the lifecycle
+     * The BI name comes from getChannel(), not from the channel base used by the lifecycle
      * methods.
      */
     @Override
     public String jalnovelGetBIName() {
-        return mJalnoVelCore.getChannel2().getBiName();
+        return mJalnoVelCore.getChannel().getBiName();
     }
 
     @Override
@@ -153,17 +153,17 @@ class OneSDKAPI implements IOneSDKAPI, IJalnoVelLifecycleAPI {
      */
     @Override
     public String jalnovelGetPushDeviceId() {
-        return mJalnoVelCore.getUniqueId2();
+        return mJalnoVelCore.getUniqueId();
     }
 
     @Override
     public String jalnovelGetToken() {
-        return mJalnoVelCore.getToken2();
+        return mJalnoVelCore.getToken();
     }
 
     @Override
     public String jalnovelGetUserId() {
-        return mJalnoVelCore.getUserId2();
+        return mJalnoVelCore.getUserId();
     }
 
     /**
@@ -173,7 +173,7 @@ class OneSDKAPI implements IOneSDKAPI, IJalnoVelLifecycleAPI {
      */
     @Override
     public final void jalnovelInit(int appId, String appKey, IOneSDKAPICallback.IInitCallback iInitCallback, IOneSDKAPICallback.ILoginCallback iLoginCallBack, IOneSDKAPICallback.ILogoutCallback iLogoutCallBack) {
-        mJalnoVelCore.init2(appId, appKey, iInitCallback, iLoginCallBack, iLogoutCallBack);
+        mJalnoVelCore.init(appId, appKey, iInitCallback, iLoginCallBack, iLogoutCallBack);
     }
 
     @Override

@@ -45,12 +45,12 @@ public final class DownloadParams implements IProguard {
   private static void initNetEnv() {
     switch (mNetMode) {
 	    case OVERSEAS_433:
-	        HOST = "https://region-one.example/";
+	        HOST = "https://region-one.example";
 	        LOGIN = HOST + "/sdkapi/user/login";
 	        ORDER = HOST + "/sdkapi/pay/create_order";
 	        break;
 	    case OVERSEAS_KOREAN:
-	        HOST = "https://region-two.example/";
+	        HOST = "https://region-two.example";
 	        LOGIN = HOST + "/sdkapi/user/login";
 	        ORDER = HOST + "/sdkapi/pay/create_order";
 	        break;

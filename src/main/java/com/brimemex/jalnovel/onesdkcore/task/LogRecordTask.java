@@ -10,7 +10,7 @@ import com.brimemex.jalnovel.onesdkcore.framework.JalnoVelCore;
 import com.brimemex.jalnovel.onesdkcore.log.file.AppInfo;
 import com.brimemex.jalnovel.onesdkcore.log.manager.LogLevel;
 import com.brimemex.jalnovel.onesdkcore.net.RequestSigner;
-import com.brimemex.jalnovel.onesdkcore.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfo2;
 import com.brimemex.jalnovel.onesdkcore.util.FileUtil;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         if (!TextUtils.isEmpty(deviceId)) {
             maps.put("deviceId", deviceId);
         }
-        String deviceName = DeviceInfo2.getDeviceName(context);
+        String deviceName = DeviceInfo2.getModel();
         if (!TextUtils.isEmpty(deviceName)) {
             maps.put("deviceName", deviceName.trim());
         }
@@ -70,7 +70,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         if (!TextUtils.isEmpty(versionCode)) {
             maps.put("versionCode", versionCode);
         }
-        String osVersion = "" + DeviceInfo2.getSystemVersion(context);
+        String osVersion = "" + DeviceInfo2.getOsVersion();
         if (!TextUtils.isEmpty(osVersion)) {
             maps.put("systemVersion", osVersion.trim());
         }

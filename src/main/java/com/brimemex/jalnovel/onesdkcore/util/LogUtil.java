@@ -1,9 +1,10 @@
 package com.brimemex.jalnovel.onesdkcore.util;
 
 import com.brimemex.framework.utils.Log;
+import com.brimemex.jalnovel.onesdkcore.log.manager.LogManager;
 
 /**
- * SDK日志：调试开关打开时输出到系统日志
+ * SDK日志：调试开关打开时输出到系统日志；每条日志也交给LogManager记录
  */
 public class LogUtil {
 
@@ -11,5 +12,6 @@ public class LogUtil {
         if (Log.isDebug()) {
             android.util.Log.d(tag, msg);
         }
+        LogManager.getInstance().log(tag, msg);
     }
 }

@@ -130,6 +130,6 @@ public class LogManager implements IProguard {
     }
 
     public void upLoadLog() {
-        new LogUploadTask(mContext, true).execute();
+        new LogUploadTask(mContext).execute();
     }
 }

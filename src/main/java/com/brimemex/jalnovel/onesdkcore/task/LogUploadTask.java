@@ -20,12 +20,12 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class LogUploadTask2 extends AsyncTask<Void, Void, String[]>
+public class LogUploadTask extends AsyncTask<Void, Void, String[]>
 {
     private Context context;
     private File lastFile = null;
 
-    public LogUploadTask2(Context context) {
+    public LogUploadTask(Context context) {
         this.context = context;
     }
 
@@ -81,10 +81,10 @@ public class LogUploadTask2 extends AsyncTask<Void, Void, String[]>
     // Splits the content into chunks of eachLen characters each
     private String[] splitContent(String content, long total, int eachLen) {
         // Example: total 12000 gives len 3 and chunks [0,5000), [5000,10000) and [10000,12000);
-        // end is clamped to the total length.
+        // end is clamped to the total length, and total 10000 gives exactly 2 chunks.
         int index = 0,start = 0, end = eachLen;
         long totalLen = total, restLen = total;
-        int len = (int) (totalLen / 5000 + 1);
+        int len = (int) ((totalLen + eachLen - 1) / eachLen);
         String[] splited = new String[len];
         for (index = 0; index < len; index++) {
             splited[index] = content.substring(start, end);

@@ -1,0 +1,10 @@
+package com.brimemex.jalnovel.onesdkcore.util.exception;
+
+/**
+ * OneSDK运行时异常
+ */
+public class JalnoVelRuntimeException extends RuntimeException {
+    public JalnoVelRuntimeException(String message) {
+        super(message);
+    }
+}
