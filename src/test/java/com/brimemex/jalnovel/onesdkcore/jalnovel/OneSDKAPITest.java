@@ -44,30 +44,30 @@ import stubserver.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class OneSDKAPITest {
 
-    static final List<String> heard = new ArrayList<>();
+    public static final List<String> heard = new ArrayList<>();
     Activity activity;
     IOneSDKAPI api;
 
-    static final IOneSDKAPICallback.IInitCallback INIT = new IOneSDKAPICallback.IInitCallback() {
+    public static final IOneSDKAPICallback.IInitCallback INIT = new IOneSDKAPICallback.IInitCallback() {
         public void onInitSucceed() { heard.add("init"); }
         public void onInitFailed(String reason) { heard.add("initFailed " + reason); }
     };
-    static final IOneSDKAPICallback.ILoginCallback LOGIN = new IOneSDKAPICallback.ILoginCallback() {
+    public static final IOneSDKAPICallback.ILoginCallback LOGIN = new IOneSDKAPICallback.ILoginCallback() {
         public void onLoginSucceed(String userId, String token) { heard.add("login " + userId + " " + token); }
         public void onLoginFailed(String msg) { heard.add("loginFailed " + msg); }
         public void onLoginCancelled() { heard.add("loginCancelled"); }
     };
-    static final IOneSDKAPICallback.ILogoutCallback LOGOUT = new IOneSDKAPICallback.ILogoutCallback() {
+    public static final IOneSDKAPICallback.ILogoutCallback LOGOUT = new IOneSDKAPICallback.ILogoutCallback() {
         public void onLogoutSucceed() { heard.add("logout"); }
         public void onLogoutFailed(String msg) { heard.add("logoutFailed " + msg); }
     };
-    static final IOneSDKAPICallback.IPayCallback PAY = new IOneSDKAPICallback.IPayCallback() {
+    public static final IOneSDKAPICallback.IPayCallback PAY = new IOneSDKAPICallback.IPayCallback() {
         public void onPaySucceed(String orderId) { heard.add("paid " + orderId); }
         public void onPayFailed(String orderId, String msg) { heard.add("payFailed " + orderId); }
         public void onPayCancelled(String orderId) { heard.add("payCancelled " + orderId); }
         public void onPayUnkown(String orderId, String msg) { heard.add("payUnknown " + orderId); }
     };
-    static final IOneSDKAPICallback.ICompleteCallback DONE = new IOneSDKAPICallback.ICompleteCallback() {
+    public static final IOneSDKAPICallback.ICompleteCallback DONE = new IOneSDKAPICallback.ICompleteCallback() {
         public void onComplete() { heard.add("done"); }
     };
 
@@ -81,7 +81,7 @@ public class OneSDKAPITest {
     }
 
     /** runs the main looper until the condition holds (network threads and the splash timer are real) */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; heard " + heard);
@@ -90,18 +90,18 @@ public class OneSDKAPITest {
         }
     }
 
-    static void awaitHeard(final String prefix) throws Exception {
+    public static void awaitHeard(final String prefix) throws Exception {
         await(() -> !heard.isEmpty() && heard.get(heard.size() - 1).startsWith(prefix));
     }
 
-    void initAndLogin() throws Exception {
+    public static void initAndLogin(IOneSDKAPI api) throws Exception {
         api.jalnovelInit(1011, "YOUR_JALNOVEL_APP_KEY", INIT, LOGIN, LOGOUT);
         awaitHeard("init");
         api.jalnovelLogin();
         awaitHeard("login");
     }
 
-    static JalnoVelOrderParams order() {
+    public static JalnoVelOrderParams order() {
         JalnoVelOrderParams params = new JalnoVelOrderParams();
         params.setOrderNum("game-1");
         params.setProductId("gem60");
@@ -128,7 +128,7 @@ public class OneSDKAPITest {
 
     @Test
     public void guestLoginGetsUserIdAndTokenFromTheServer() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         String[] login = heard.get(1).split(" ");
         assertEquals(12, login[1].length());
         assertEquals(login[1], api.jalnovelGetUserId());
@@ -140,7 +140,7 @@ public class OneSDKAPITest {
 
     @Test
     public void logoutFromTheGameAndFromTheChannel() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         IOneSDKAPIAdvanced advanced = (IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
         advanced.jalnovelCommonCallFunction("channel", "logoutFail", null, null);
         awaitHeard("logoutFailed");
@@ -157,7 +157,7 @@ public class OneSDKAPITest {
 
     @Test
     public void payCreatesTheOrderThenTheChannelAnswersUnpaidUnlessArmed() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         api.jalnovelPay(order(), PAY);
         awaitHeard("payCancelled");
         String orderId = heard.get(heard.size() - 1).substring("payCancelled ".length());
