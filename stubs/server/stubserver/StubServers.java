@@ -62,6 +62,7 @@ public final class StubServers {
             server.start();
         }
         OneSdkServer.register();
+        DfgaCollector.register();
         started = true;
     }
 

@@ -50,6 +50,7 @@ public class Event {
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
     public void setTaskVersion(String taskVersion) { this.taskVersion = taskVersion; }
+    public String getSessionId() { return sessionId; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public String getTimestamp() { return timestamp; }
     public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
@@ -65,6 +66,7 @@ public class Event {
     public String getHint() { return hint; }
     public void setHint(String hint) { this.hint = hint; }
     public void setHintJson(String hintJson) { this.hintJson = hintJson; }
+    public String getNetw() { return netw; }
     public void setNetw(String netw) { this.netw = netw; }
 
     /**
