@@ -7,6 +7,7 @@ import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.PAY;
 import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.await;
 import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.awaitHeard;
 import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.heard;
+import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.freshSdk;
 import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.initAndLogin;
 import static com.brimemex.jalnovel.onesdkcore.jalnovel.OneSDKAPITest.order;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.brimemex.jalnovel.onesdkcore.jalnovel.IOneSDKAPI;
-import com.brimemex.jalnovel.onesdkcore.jalnovel.JalnoVelManagerAPI;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
 import com.brimemex.jalnovel.onesdkcore.util.exception.JalnoVelParamException;
 
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OneSdkServer;
-import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JalnoVelCoreTest {
@@ -38,21 +37,17 @@ public class JalnoVelCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServers.start();
-        heard.clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JalnoVelManagerAPI.INSTANCE.initOneSDKAPI(activity);
-        api = JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
+        api = freshSdk(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     @Test
     public void initFailsWithoutConfigAndCallsWaitForInitAndTheTwoSecondInterval() throws Exception {
         api.jalnovelInit(1012, "key", INIT, LOGIN, LOGOUT);
         assertEquals("[initFailed initFail]", heard.toString());
-        Thread.sleep(2100);
         api.jalnovelLogin();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The SDK is not initialized", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
         api.jalnovelInit(1011, "YOUR_JALNOVEL_APP_KEY", INIT, LOGIN, LOGOUT);
         api.jalnovelInit(1011, "YOUR_JALNOVEL_APP_KEY", INIT, LOGIN, LOGOUT);
         await(() -> heard.size() == 2);

@@ -25,10 +25,12 @@ import com.brimemex.jalnovel.onesdkcore.util.LogUtil;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -73,11 +75,19 @@ public class OneSDKAPITest {
 
     @Before
     public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api = freshSdk(activity);
+    }
+
+    /** the core is a process singleton: each case registers its activity and forgets earlier cases' action times */
+    public static IOneSDKAPI freshSdk(Activity activity) throws Exception {
         StubServers.start();
         heard.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field times = JalnoVelCore.class.getDeclaredField("checkIntervalMap");
+        times.setAccessible(true);
+        ((Map<?, ?>) times.get(JalnoVelCore.getInstance())).clear();
         JalnoVelManagerAPI.INSTANCE.initOneSDKAPI(activity);
-        api = JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
+        return JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
     }
 
     /** runs the main looper until the condition holds (network threads and the splash timer are real) */
