@@ -15,16 +15,16 @@ public final class JalnoVelAnalyticsAPI {
     /** OneSDK统计使用的任务id */
     private static final int TASK_ID = 2;
     private static JalnoVelAnalyticsAPI INSTANCE;
-    private final Context mContext;
+    private Context mContext;
 
-    private JalnoVelAnalyticsAPI(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
+    /**
+     * 每次调用都换成传入的Context所属的应用Context
+     */
     public static synchronized JalnoVelAnalyticsAPI getInstance(Context context) {
         if (INSTANCE == null) {
-            INSTANCE = new JalnoVelAnalyticsAPI(context);
+            INSTANCE = new JalnoVelAnalyticsAPI();
         }
+        INSTANCE.mContext = context.getApplicationContext();
         return INSTANCE;
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -134,6 +136,9 @@ public class OneSDKAPITest {
         assertEquals(DownloadParams.NetMode.MAINLAND_ONLINE, DownloadParams.getNetMode());
         assertEquals("https://mainland.example/sdkapi/v2/user/login", DownloadParams.getLoginUrl());
         assertEquals("device", JalnoVelCore.getInstance().getInitConfig().get("guestMode").getValue());
+        SharedPreferences analytics = activity.getSharedPreferences("PreferenceManager", Context.MODE_PRIVATE);
+        assertEquals(1011, analytics.getInt("task_app_id_2", 0));
+        assertEquals(7, analytics.getInt("task_channel_id_2", 0));
     }
 
     @Test
