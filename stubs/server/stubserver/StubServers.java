@@ -61,6 +61,7 @@ public final class StubServers {
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        PushServer.register();
         started = true;
     }
 

@@ -92,6 +92,22 @@ public class HttpRequest {
         return result;
     }
 
+    void setResult(String result) {
+        this.result = result;
+    }
+
+    String getCharset() {
+        return charset;
+    }
+
+    String getContentType() {
+        return contentType;
+    }
+
+    String getUserAgent() {
+        return userAgent;
+    }
+
     public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
     }

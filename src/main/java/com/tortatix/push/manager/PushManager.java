@@ -150,6 +150,8 @@ public enum PushManager {
 
     private void startPushService(){
         PushService.start(mContext);
+        mPushServiceHostPackageName = mContext.getPackageName();
+        bindPushService();
     }
 
     private IPushManagerCallBack.Stub mRegistCallBack = new IPushManagerCallBack.Stub() {
@@ -204,6 +206,7 @@ public enum PushManager {
                     try {
                         if (mPushService != null) {
                             mPushService.appRegist(appClientId, mContext.getPackageName(), mRegistCallBack);
+                            unbindPushService();
                         } else {
                             LogUtils.e(TAG,"PushManager regist mPushService is null!!!!");
                         }
@@ -223,6 +226,5 @@ public enum PushManager {
                 }
             }
         }).start();
-        unbindPushService();
     }
 }

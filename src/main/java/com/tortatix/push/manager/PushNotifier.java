@@ -36,12 +36,13 @@ public class PushNotifier {
                     .setSmallIcon(icon_id)
                     .getNotification();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(),notification);
             Intent receiverIntent = new Intent(context, PushNotifyReceiver.class);
+            receiverIntent.putExtra(Intent.EXTRA_INTENT, intent);
             int mRequestCode = (int) (System.currentTimeMillis()/1000);
             PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(
                     context.getApplicationContext(),mRequestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = mReceiverPendingIntent;
+            mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(),notification);
             LogUtils.d("PERFECT_PUSH", "notificationBuilder notifyed");
         } else {
             LogUtils.e("Notify", "showNotification message is null!!!!!");

@@ -1,0 +1,142 @@
+package com.brimemex.jalnovel.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brimemex.framework.utils.DeviceUtils;
+import com.google.gson.Gson;
+import com.tortatix.push.Constants;
+import com.tortatix.push.bean.PushMessage;
+import com.tortatix.push.service.PushService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubserver.PushServer;
+import stubserver.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnePushImplementTest {
+
+    private final StringBuilder heard = new StringBuilder();
+    private final IPushCallBack callBack = new IPushCallBack() {
+        @Override
+        public void openSucceed(String msg) {
+            heard.append("succeed:").append(msg);
+        }
+
+        @Override
+        public void openFail(int code, String msg) {
+            heard.append("fail:").append(code);
+        }
+
+        @Override
+        public void onPushReceived(String msg) {
+            heard.append("received:").append(msg);
+        }
+    };
+    private Application app;
+    private OnePushImplement push;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.start();
+        app = RuntimeEnvironment.getApplication();
+        push = new OnePushImplement();
+        push.init(app, "1001", "key-1001", true);
+        push.setListener(callBack);
+        // the system's part: the push service answers a bind with its binder
+        PushService service = Robolectric.setupService(PushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PushService.class), service.onBind(new Intent()));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 1: the push process runs; openPush binds it, registers the device, answers openSucceed. */
+    @Test
+    public void openPushRegistersThroughRunningService() throws Exception {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                Constants.PUSH_SERVICE_PROCESS_NAME, 1, new String[] {app.getPackageName()});
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        push.openPush();
+        await(() -> heard.length() > 0);
+        String deviceId = PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app));
+        assertEquals("succeed:" + deviceId, heard.toString());
+    }
+
+    /** Job 1, no push process yet: openPush starts the service and binds it. */
+    @Test
+    public void openPushStartsServiceWhenNotRunning() throws Exception {
+        push.openPush();
+        assertEquals(PushService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        await(() -> heard.length() > 0);
+        assertTrue(heard.toString().startsWith("succeed:pd"));
+    }
+
+    /** Job 2: the device UUID until registration, then the id the server gave. */
+    @Test
+    public void uniqueIdIsServerDeviceIdOnceRegistered() throws Exception {
+        assertEquals(DeviceUtils.getDeviceUUID(app), push.getUniqueId(app));
+        push.openPush();
+        await(() -> heard.length() > 0);
+        assertEquals(PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app)), push.getUniqueId(app));
+    }
+
+    /** Job 3: a message is shown and reported; a tap hands its user extra to the game as JSON. */
+    @Test
+    public void messageIsShownReportedAndTapReachesGame() throws Exception {
+        push.openPush();
+        await(() -> heard.length() > 0);
+        heard.setLength(0);
+        String deviceId = push.getUniqueId(app);
+        PushMessage message = new Gson().fromJson("{\"msgId\":\"m1\",\"title\":\"Hi\",\"content\":\"Come back\","
+                + "\"offline\":true,\"extra\":{\"userExtra\":{\"level\":3,\"map\":{\"id\":\"x\"}}}}", PushMessage.class);
+        Intent delivery = new Intent(app, PushService.class).putExtra(Constants.INTENT_EXTRA_PUSH_ARRIVED_MESSAGE_BEAN, message);
+        Robolectric.buildService(PushService.class, delivery).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Hi", shadowOf(shown).getContentTitle().toString());
+        await(() -> PushServer.NOTICES.contains(deviceId + "/m1") && PushServer.RECEIPTS.contains(deviceId + "/m1"));
+
+        shown.contentIntent.send();
+        await(() -> heard.length() > 0);
+        assertEquals("received:{\"level\":3,\"map\":{\"id\":\"x\"}}", heard.toString());
+    }
+
+    /** A tapped message without a user extra reaches the game as an empty JSON object. */
+    @Test
+    public void tapWithoutUserExtraGivesEmptyJson() throws Exception {
+        PushMessage message = new Gson().fromJson("{\"msgId\":\"m2\",\"title\":\"t\"}", PushMessage.class);
+        app.sendBroadcast(new Intent(app.getPackageName() + Constants.PUSH_CLICKED_BROADCAST_INTENT_ACTION_FLAG_WITH_LISTENER)
+                .setPackage(app.getPackageName()).putExtra("pushMessage", message));
+        await(() -> heard.length() > 0);
+        assertEquals("received:{}", heard.toString());
+    }
+}
