@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -33,7 +34,7 @@ import stubserver.PushServer;
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class OnePushImplementTest {
+public class JalnoVelPushAPITest {
 
     private final StringBuilder heard = new StringBuilder();
     private final IPushCallBack callBack = new IPushCallBack() {
@@ -53,14 +54,15 @@ public class OnePushImplementTest {
         }
     };
     private Application app;
-    private OnePushImplement push;
+    private JalnoVelPushAPI push;
 
     @Before
     public void setUp() throws Exception {
         StubServers.start();
         app = RuntimeEnvironment.getApplication();
-        push = new OnePushImplement();
-        push.init(app, "1001", "key-1001", true);
+        // the game's first call of each test creates the API anew (it keeps its first context)
+        ReflectionHelpers.setStaticField(JalnoVelPushAPI.class, "INSTANCE", null);
+        push = JalnoVelPushAPI.getInstance(app);
         push.setListener(callBack);
         // the system's part: the push service answers a bind with its binder
         PushService service = Robolectric.setupService(PushService.class);
@@ -102,10 +104,10 @@ public class OnePushImplementTest {
     /** Job 2: the device UUID until registration, then the id the server gave. */
     @Test
     public void uniqueIdIsServerDeviceIdOnceRegistered() throws Exception {
-        assertEquals(DeviceUtils.getDeviceUUID(app), push.getUniqueId(app));
+        assertEquals(DeviceUtils.getDeviceUUID(app), push.getUniqueId());
         push.openPush();
         await(() -> heard.length() > 0);
-        assertEquals(PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app)), push.getUniqueId(app));
+        assertEquals(PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app)), push.getUniqueId());
     }
 
     /** Job 3: a message is shown and reported; a tap hands its user extra to the game as JSON. */
@@ -114,7 +116,7 @@ public class OnePushImplementTest {
         push.openPush();
         await(() -> heard.length() > 0);
         heard.setLength(0);
-        String deviceId = push.getUniqueId(app);
+        String deviceId = push.getUniqueId();
         PushMessage message = new Gson().fromJson("{\"msgId\":\"m1\",\"title\":\"Hi\",\"content\":\"Come back\","
                 + "\"offline\":true,\"extra\":{\"userExtra\":{\"level\":3,\"map\":{\"id\":\"x\"}}}}", PushMessage.class);
         Intent delivery = new Intent(app, PushService.class).putExtra(Constants.INTENT_EXTRA_PUSH_ARRIVED_MESSAGE_BEAN, message);
@@ -133,6 +135,9 @@ public class OnePushImplementTest {
     /** A tapped message without a user extra reaches the game as an empty JSON object. */
     @Test
     public void tapWithoutUserExtraGivesEmptyJson() throws Exception {
+        OnePushImplement bridge = new OnePushImplement();
+        bridge.init(app, "1001", "key-1001", false);
+        bridge.setListener(callBack);
         PushMessage message = new Gson().fromJson("{\"msgId\":\"m2\",\"title\":\"t\"}", PushMessage.class);
         app.sendBroadcast(new Intent(app.getPackageName() + Constants.PUSH_CLICKED_BROADCAST_INTENT_ACTION_FLAG_WITH_LISTENER)
                 .setPackage(app.getPackageName()).putExtra("pushMessage", message));
