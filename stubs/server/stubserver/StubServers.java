@@ -63,6 +63,7 @@ public final class StubServers {
         }
         OneSdkServer.register();
         DfgaCollector.register();
+        PushServer.register();
         started = true;
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +22,9 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.IJalnoVelListener;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelUserInfo;
 import com.brimemex.jalnovel.onesdkcore.util.LogUtil;
+
+import com.tortatix.dfga.sdk.bean.InitInfo;
+import com.tortatix.dfga.sdk.manager.InitInfoCache;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -136,9 +137,9 @@ public class OneSDKAPITest {
         assertEquals(DownloadParams.NetMode.MAINLAND_ONLINE, DownloadParams.getNetMode());
         assertEquals("https://mainland.example/sdkapi/v2/user/login", DownloadParams.getLoginUrl());
         assertEquals("device", JalnoVelCore.getInstance().getInitConfig().get("guestMode").getValue());
-        SharedPreferences analytics = activity.getSharedPreferences("PreferenceManager", Context.MODE_PRIVATE);
-        assertEquals(1011, analytics.getInt("task_app_id_2", 0));
-        assertEquals(7, analytics.getInt("task_channel_id_2", 0));
+        InitInfo analytics = InitInfoCache.getInstance().loadInitInfo(activity, 2);
+        assertEquals(1011, analytics.getAid());
+        assertEquals(7, analytics.getChannelId());
     }
 
     @Test
