@@ -22,6 +22,7 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.IJalnoVelListener;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelUserInfo;
 import com.brimemex.jalnovel.onesdkcore.util.LogUtil;
+import com.brimemex.jalnovel.push.JalnoVelPushAPI;
 
 import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.manager.InitInfoCache;
@@ -222,8 +223,7 @@ public class OneSDKAPITest {
         api.jalnovelSetDebug(true);
         assertTrue(api.jalnovelIsDebug());
         api.jalnovelSetDebug(false);
-        // no push implementation: the device id of the context the push API first met
-        assertEquals(36, api.jalnovelGetPushDeviceId().length());
+        assertEquals(JalnoVelPushAPI.getInstance(activity).getUniqueId(), api.jalnovelGetPushDeviceId());
 
         IOneSDKAPIAdvanced advanced = (IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
         assertTrue(advanced.jalnovelCommonIsSupportFunction("billing", "pay"));
