@@ -61,8 +61,10 @@ public final class StubServers {
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        OneSdkServer.register();
         DfgaCollector.register();
         NetCheckOpsServer.register();
+        PushServer.register();
         started = true;
     }
 
