@@ -55,7 +55,7 @@ public class Notificator extends BroadcastReceiver {
         // A nonzero isRepeatDay sets a one-day period: 24*60*60*1000 = 86,400,000 ms, which still
         // fits in an int.
         long intervalMillis = isRepeatDay == 0 ? 0 : 24 * 60 * 60 * 1000;
-        final Intent intent = new Intent(actionDef);
+        final Intent intent = new Intent(actionDef).setClass(act, Notificator.class);
         intent.putExtra("appname", appName);
         intent.putExtra("content", pContent);
         intent.putExtra("intervalMillis", intervalMillis);
@@ -103,7 +103,7 @@ public class Notificator extends BroadcastReceiver {
         if (action.contains(ACTION)) {
             Class<?> unityActivity = null;
             try {
-                unityActivity = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerActivity");
+                unityActivity = context.getClassLoader().loadClass("com.brimemex.lhj.MainActivity");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -139,7 +139,7 @@ public class Notificator extends BroadcastReceiver {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 long intervalMillis = intent.getLongExtra("intervalMillis", 0);
                 if (intervalMillis != 0) {
-                    StartNotification((String) bundle.get("content"), (int) intervalMillis, 1);//重复注册一个闹钟。
+                    getInstance().StartNotification((String) bundle.get("content"), (int) intervalMillis, 1);//重复注册一个闹钟。
                 }
             }
 

@@ -185,7 +185,7 @@ public final class PermissionManager {
                 AlertDialogUtil.showAlert(context, this.result, false, new AlertDialogUtil.AlertListener() {
                     @Override
                     public void onClickOKButton() {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{permission[requestCode]}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{permission[requestCode]}, requestCode);
                     }
 
                     @Override

@@ -174,14 +174,15 @@ public class VoiceSDK {
 
 
     /**
-     * Nothing is set to null here. LoadVoiceRecognizePlugin therefore still sees a recognizer and
-     * will not rebuild after a shutdown.
+     * The recognizer and player are cleared, so a later LoadVoiceRecognizePlugin builds them again.
      */
     private  void Shutdown()
     {
         lameDestroy();
         m_kMediaPlayer.release();
         m_kSpeechRecognizer.destroy();
+        m_kMediaPlayer=null;
+        m_kSpeechRecognizer=null;
     }
 
     /**
