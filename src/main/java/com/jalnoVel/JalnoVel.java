@@ -403,4 +403,12 @@ public class JalnoVel {
             }
         });
     }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        JalnoVelManagerAPI.INSTANCE.getOneSDKAPI().onRequestPermissionsResult(requestCode, permissions, grantResults, new IOneSDKAPICallback.ICompleteCallback() {
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
 }

@@ -265,6 +265,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (!PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        JalnoVel.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected void OnAddPhoto() {
