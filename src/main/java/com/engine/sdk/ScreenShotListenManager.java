@@ -62,7 +62,7 @@ public class ScreenShotListenManager {
         try {
             cursor = mContext.getContentResolver().query(uri,
                     new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_ADDED},
-                    null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+                    null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc, " + MediaStore.Images.ImageColumns._ID + " desc");
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }

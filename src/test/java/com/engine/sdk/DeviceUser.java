@@ -1,0 +1,75 @@
+package com.engine.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The device user's part in tests: answering permission requests and pressing dialog buttons. */
+public final class DeviceUser {
+    private DeviceUser() {
+    }
+
+    /**
+     * Answers the last permission request the way Android does. rationale is what Android then
+     * tells the app: true after a plain refusal, false once "don't ask again" is ticked.
+     */
+    public static ShadowActivity.PermissionsRequest answerPermission(Activity activity, boolean granted, boolean rationale) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Application app = RuntimeEnvironment.getApplication();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String p = request.requestedPermissions[i];
+            if (granted) {
+                shadowOf(app).grantPermissions(p);
+            } else {
+                shadowOf(app).denyPermissions(p);
+            }
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
+    }
+
+    /** Presses a button of the newest showing dialog whose title or message is text. */
+    public static void press(String text, int button) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d instanceof AlertDialog && d.isShowing() && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))
+                    || text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))) {
+                ((AlertDialog) d).getButton(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** The next activity started that matches the action (a category when the action is null). */
+    public static Intent started(Activity activity, String action, String category) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (action != null ? action.equals(i.getAction()) : i.hasCategory(category)) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
