@@ -82,6 +82,7 @@ public class JalnoVelTest {
     }
 
     private void login() throws Exception {
+        JalnoVel.getInstance().m_userIdentity = null;
         activity.SendEvent("EVENT_REQUEST_LOGIN", new Properties());
         await(() -> activity.GetUserIdentity() != null);
     }

@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +26,7 @@ import android.view.KeyEvent;
 import com.engine.sdk.DeviceUser;
 import com.engine.sdk.ResourceUtil;
 import com.engine.sdk.UnityMessages;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,9 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -119,6 +116,18 @@ public class MainActivityTest {
         // "never ask again" is kept for the microphone, so the next request goes to the settings text
         activity.SendEvent("EVENT_VOICE_PERMISSION", new Properties());
         press(text("recode_audio_allow"), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void lifecycleAndNewIntentsPassThroughToThePlayerAndTheSdk() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(controller.get(), UnityPlayer.currentActivity);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gd://gift/7"));
+        controller.newIntent(link);
+        assertEquals(link, controller.get().getIntent());
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        assertNull(UnityPlayer.currentActivity);
     }
 
     @Test
