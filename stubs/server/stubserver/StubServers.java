@@ -62,6 +62,8 @@ public final class StubServers {
             server.start();
         }
         OneSdkServer.register();
+        DfgaCollector.register();
+        PushServer.register();
         started = true;
     }
 

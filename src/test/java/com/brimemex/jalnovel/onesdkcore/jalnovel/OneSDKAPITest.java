@@ -22,13 +22,19 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.IJalnoVelListener;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelUserInfo;
 import com.brimemex.jalnovel.onesdkcore.util.LogUtil;
+import com.brimemex.jalnovel.push.JalnoVelPushAPI;
+
+import com.tortatix.dfga.sdk.bean.InitInfo;
+import com.tortatix.dfga.sdk.manager.InitInfoCache;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -44,44 +50,52 @@ import stubserver.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class OneSDKAPITest {
 
-    static final List<String> heard = new ArrayList<>();
+    public static final List<String> heard = new ArrayList<>();
     Activity activity;
     IOneSDKAPI api;
 
-    static final IOneSDKAPICallback.IInitCallback INIT = new IOneSDKAPICallback.IInitCallback() {
+    public static final IOneSDKAPICallback.IInitCallback INIT = new IOneSDKAPICallback.IInitCallback() {
         public void onInitSucceed() { heard.add("init"); }
         public void onInitFailed(String reason) { heard.add("initFailed " + reason); }
     };
-    static final IOneSDKAPICallback.ILoginCallback LOGIN = new IOneSDKAPICallback.ILoginCallback() {
+    public static final IOneSDKAPICallback.ILoginCallback LOGIN = new IOneSDKAPICallback.ILoginCallback() {
         public void onLoginSucceed(String userId, String token) { heard.add("login " + userId + " " + token); }
         public void onLoginFailed(String msg) { heard.add("loginFailed " + msg); }
         public void onLoginCancelled() { heard.add("loginCancelled"); }
     };
-    static final IOneSDKAPICallback.ILogoutCallback LOGOUT = new IOneSDKAPICallback.ILogoutCallback() {
+    public static final IOneSDKAPICallback.ILogoutCallback LOGOUT = new IOneSDKAPICallback.ILogoutCallback() {
         public void onLogoutSucceed() { heard.add("logout"); }
         public void onLogoutFailed(String msg) { heard.add("logoutFailed " + msg); }
     };
-    static final IOneSDKAPICallback.IPayCallback PAY = new IOneSDKAPICallback.IPayCallback() {
+    public static final IOneSDKAPICallback.IPayCallback PAY = new IOneSDKAPICallback.IPayCallback() {
         public void onPaySucceed(String orderId) { heard.add("paid " + orderId); }
         public void onPayFailed(String orderId, String msg) { heard.add("payFailed " + orderId); }
         public void onPayCancelled(String orderId) { heard.add("payCancelled " + orderId); }
         public void onPayUnkown(String orderId, String msg) { heard.add("payUnknown " + orderId); }
     };
-    static final IOneSDKAPICallback.ICompleteCallback DONE = new IOneSDKAPICallback.ICompleteCallback() {
+    public static final IOneSDKAPICallback.ICompleteCallback DONE = new IOneSDKAPICallback.ICompleteCallback() {
         public void onComplete() { heard.add("done"); }
     };
 
     @Before
     public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api = freshSdk(activity);
+    }
+
+    /** the core is a process singleton: each case registers its activity and forgets earlier cases' action times */
+    public static IOneSDKAPI freshSdk(Activity activity) throws Exception {
         StubServers.start();
         heard.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field times = JalnoVelCore.class.getDeclaredField("checkIntervalMap");
+        times.setAccessible(true);
+        ((Map<?, ?>) times.get(JalnoVelCore.getInstance())).clear();
         JalnoVelManagerAPI.INSTANCE.initOneSDKAPI(activity);
-        api = JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
+        return JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
     }
 
     /** runs the main looper until the condition holds (network threads and the splash timer are real) */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; heard " + heard);
@@ -90,18 +104,18 @@ public class OneSDKAPITest {
         }
     }
 
-    static void awaitHeard(final String prefix) throws Exception {
+    public static void awaitHeard(final String prefix) throws Exception {
         await(() -> !heard.isEmpty() && heard.get(heard.size() - 1).startsWith(prefix));
     }
 
-    void initAndLogin() throws Exception {
+    public static void initAndLogin(IOneSDKAPI api) throws Exception {
         api.jalnovelInit(1011, "YOUR_JALNOVEL_APP_KEY", INIT, LOGIN, LOGOUT);
         awaitHeard("init");
         api.jalnovelLogin();
         awaitHeard("login");
     }
 
-    static JalnoVelOrderParams order() {
+    public static JalnoVelOrderParams order() {
         JalnoVelOrderParams params = new JalnoVelOrderParams();
         params.setOrderNum("game-1");
         params.setProductId("gem60");
@@ -124,11 +138,14 @@ public class OneSDKAPITest {
         assertEquals(DownloadParams.NetMode.MAINLAND_ONLINE, DownloadParams.getNetMode());
         assertEquals("https://mainland.example/sdkapi/v2/user/login", DownloadParams.getLoginUrl());
         assertEquals("device", JalnoVelCore.getInstance().getInitConfig().get("guestMode").getValue());
+        InitInfo analytics = InitInfoCache.getInstance().loadInitInfo(activity, 2);
+        assertEquals(1011, analytics.getAid());
+        assertEquals(7, analytics.getChannelId());
     }
 
     @Test
     public void guestLoginGetsUserIdAndTokenFromTheServer() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         String[] login = heard.get(1).split(" ");
         assertEquals(12, login[1].length());
         assertEquals(login[1], api.jalnovelGetUserId());
@@ -140,7 +157,7 @@ public class OneSDKAPITest {
 
     @Test
     public void logoutFromTheGameAndFromTheChannel() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         IOneSDKAPIAdvanced advanced = (IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
         advanced.jalnovelCommonCallFunction("channel", "logoutFail", null, null);
         awaitHeard("logoutFailed");
@@ -157,7 +174,7 @@ public class OneSDKAPITest {
 
     @Test
     public void payCreatesTheOrderThenTheChannelAnswersUnpaidUnlessArmed() throws Exception {
-        initAndLogin();
+        initAndLogin(api);
         api.jalnovelPay(order(), PAY);
         awaitHeard("payCancelled");
         String orderId = heard.get(heard.size() - 1).substring("payCancelled ".length());
@@ -206,8 +223,7 @@ public class OneSDKAPITest {
         api.jalnovelSetDebug(true);
         assertTrue(api.jalnovelIsDebug());
         api.jalnovelSetDebug(false);
-        // no push implementation: the device id of the context the push API first met
-        assertEquals(36, api.jalnovelGetPushDeviceId().length());
+        assertEquals(JalnoVelPushAPI.getInstance(activity).getUniqueId(), api.jalnovelGetPushDeviceId());
 
         IOneSDKAPIAdvanced advanced = (IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
         assertTrue(advanced.jalnovelCommonIsSupportFunction("billing", "pay"));
