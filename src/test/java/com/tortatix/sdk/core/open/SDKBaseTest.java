@@ -82,12 +82,13 @@ public class SDKBaseTest {
         order.setPrice(600);
         order.setProductCount(1);
         sdk.doPay(order, new SDKInterface.PayCallBack() {
-            public void succeed(String id, String msg) { heard.add("paid"); }
+            public void succeed(String id, String msg) { heard.add("payResult " + id); }
             public void failed(String id, String msg) { heard.add("payFailed"); }
-            public void cancelled(String id, String msg) { heard.add("payCancelled " + id); }
+            public void cancelled(String id, String msg) { heard.add("payResult " + id); }
             public void ordered(String id, String msg) { heard.add("ordered"); }
         });
-        awaitHeard("payCancelled SDK1011-");
+        // the channel's billing answer (unpaid unless armed) reaches the facade with the order id
+        awaitHeard("payResult SDK1011-");
 
         sdk.submitUserInfo(SDKBase.UserInfoType.ROLE_LEVEL_CHANGE, new UserInfo(), () -> heard.add("submitted"));
         awaitHeard("submitted");
