@@ -59,8 +59,8 @@ import stubserver.StubServers;
  *   grant | deny | deny-forever                    answer the last permission request
  *   press positive | press negative                press a button of the dialog on top
  *   pick FILE | crop FILE                          answer the gallery or the crop activity with a picture file
- *   screenshot FILE                                the media store gets a new screenshot
- *   wait MILLISECONDS                              time passes; due alarms fire
+ *   screenshot FILE                                the system saves a screenshot (FILE relative to the storage root)
+ *   wait MILLISECONDS                              the clock moves on and due alarms fire; threads get up to 4 s of it
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
