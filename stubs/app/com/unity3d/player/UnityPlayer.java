@@ -36,7 +36,6 @@ public class UnityPlayer extends FrameLayout {
 
     public void quit() {
         paused = true;
-        currentActivity = null;
     }
 
     public void windowFocusChanged(boolean hasFocus) {

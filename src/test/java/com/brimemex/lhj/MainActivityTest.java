@@ -126,8 +126,12 @@ public class MainActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gd://gift/7"));
         controller.newIntent(link);
         assertEquals(link, controller.get().getIntent());
-        controller.pause().stop().restart().start().resume().pause().stop().destroy();
-        assertNull(UnityPlayer.currentActivity);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        controller.pause();
+        assertFalse(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        controller.stop().destroy();
     }
 
     @Test
