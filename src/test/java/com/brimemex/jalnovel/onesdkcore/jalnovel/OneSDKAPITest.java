@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.OneSdkServer;
 import stubserver.StubServers;
@@ -181,8 +182,7 @@ public class OneSDKAPITest {
         assertTrue(orderId.startsWith("SDK1011-"));
         assertEquals(orderId, JalnoVelCore.getInstance().getOrderInfo().getOrderId());
 
-        ((IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI))
-                .jalnovelCommonCallFunction("billing", "pay", null, null);
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(JalnoVelCore.class, "channelBase"), "payArmed", true);
         api.jalnovelPay(order(), PAY);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.get(heard.size() - 1).startsWith("payCancelled"));
@@ -226,13 +226,13 @@ public class OneSDKAPITest {
         assertEquals(JalnoVelPushAPI.getInstance(activity).getUniqueId(), api.jalnovelGetPushDeviceId());
 
         IOneSDKAPIAdvanced advanced = (IOneSDKAPIAdvanced) JalnoVelManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
-        assertTrue(advanced.jalnovelCommonIsSupportFunction("billing", "pay"));
-        assertFalse(advanced.jalnovelCommonIsSupportFunction("billing", "refund"));
+        assertTrue(advanced.jalnovelCommonIsSupportFunction("channel", "logoutFail"));
+        assertFalse(advanced.jalnovelCommonIsSupportFunction("billing", "pay"));
         final List<String> answers = new ArrayList<>();
-        advanced.jalnovelCommonCallFunction("billing", "pay", null, null, new IJalnoVelListener() {
+        advanced.jalnovelCommonCallFunction("channel", "logoutFail", null, null, new IJalnoVelListener() {
             public void onJalnoVelListenerCallBack(int code, String msg) { answers.add(code + " " + msg); }
         });
-        assertEquals("[0 pay]", answers.toString());
+        assertEquals("[0 logoutFail]", answers.toString());
         advanced.jalnovelSetLoginCallback(LOGIN);
         advanced.jalnovelSetLogoutCallback(LOGOUT);
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in: the sign-in and billing channel that the plug-in common.jar carries. Init succeeds,
  * login is a guest sign-in with the device id handed to loginJalnoVel, and billing answers unpaid
- * (cancelled) unless the game's own call ("billing", "pay") arms it to pay the next order. The
- * channel-side logout is reached through ("channel", "logout") and ("channel", "logoutFail").
+ * (cancelled); only a test sets payArmed (by reflection) to pay the next order. The channel-side
+ * logout is reached through ("channel", "logout") and ("channel", "logoutFail").
  */
 package com.brimemex.jalnovel.channel.plugin;
 
@@ -85,15 +85,12 @@ public class GuestChannel extends JalnoVelChannelBase {
 
     @Override
     public boolean commonIsSupportFunction(String functionType, String functionName) {
-        return ("billing".equals(functionType) && "pay".equals(functionName))
-                || ("channel".equals(functionType) && ("logout".equals(functionName) || "logoutFail".equals(functionName)));
+        return "channel".equals(functionType) && ("logout".equals(functionName) || "logoutFail".equals(functionName));
     }
 
     @Override
     public void commonCallFunction(String functionType, String functionName, Class[] argClass, JalnoVelParam param, IJalnoVelListener... args) {
-        if ("pay".equals(functionName)) {
-            payArmed = true;
-        } else if ("logout".equals(functionName)) {
+        if ("logout".equals(functionName)) {
             jalnovelChannelLogoutSuccess();
         } else {
             jalnovelChannelLogoutFailed(param == null ? null : String.valueOf(param.get("msg")));
