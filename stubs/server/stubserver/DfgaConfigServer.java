@@ -11,8 +11,7 @@ import java.util.Map;
 
 public final class DfgaConfigServer {
 
-    /** Its settings: the result code and the strategy (interval in seconds, piece size in units of 5). */
-    public static volatile int result;
+    /** Its settings: the strategy (interval in seconds, piece size in units of 5). */
     public static volatile int clientInterval;
     public static volatile int clientPieceSize;
     public static volatile int monitorInterval;
@@ -25,9 +24,8 @@ public final class DfgaConfigServer {
     private DfgaConfigServer() {
     }
 
-    /** Back to its own settings: result 0, both logs every 120 s in pieces of 4 x 5 events. */
+    /** Back to its own settings: both logs every 120 s in pieces of 4 x 5 events. */
     public static void reset() {
-        result = 0;
         clientInterval = 120;
         clientPieceSize = 4;
         monitorInterval = 120;
@@ -43,10 +41,6 @@ public final class DfgaConfigServer {
         Map<String, String> query = StubServers.form(exchange.getRequestURI().getRawQuery());
         if (!query.containsKey("tid") || !query.containsKey("aid")) {
             StubServers.reply(exchange, 400, "tid and aid required");
-            return;
-        }
-        if (result != 0) {
-            StubServers.reply(exchange, 200, "{\"result\":" + result + "}");
             return;
         }
         StubServers.reply(exchange, 200, "{\"result\":0,\"data\":{\"tid\":" + Integer.parseInt(query.get("tid"))

@@ -7,11 +7,15 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.util.CodecUtils;
+import com.tortatix.dfga.sdk.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +70,10 @@ public class DfgaPlatformTest {
         SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 1);
         Event event = DBManager.getInstance(context).getUnUploadEvents(10L).get(0);
         assertEquals("1", event.getType());
-        assertEquals("{\"lv\":\"9\"}", event.getHint());
-        assertEquals(CodecUtils.encode("588level_up" + event.getTimestamp() + "dfga2017sdk"), event.getToken());
-        assertEquals(32, event.getSessionId().length());
+        JsonObject row = JsonParser.parseString(JsonUtils.toJson(event, Event.class)).getAsJsonObject();
+        assertEquals("{\"lv\":\"9\"}", row.get("hint").getAsString());
+        assertEquals(CodecUtils.encode("588level_up" + row.get("timestamp").getAsString() + "dfga2017sdk"),
+                row.get("token").getAsString());
+        assertEquals(32, row.get("sessionId").getAsString().length());
     }
 }

@@ -50,23 +50,18 @@ public class Event {
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
     public void setTaskVersion(String taskVersion) { this.taskVersion = taskVersion; }
-    public String getSessionId() { return sessionId; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-    public String getTimestamp() { return timestamp; }
     public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
     public String getEventKey() { return eventKey; }
     public void setEventKey(String eventKey) { this.eventKey = eventKey; }
     public String getChannel() { return channel; }
     public void setChannel(String channel) { this.channel = channel; }
-    public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
     public void setBattery(String battery) { this.battery = battery; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
-    public String getHint() { return hint; }
     public void setHint(String hint) { this.hint = hint; }
     public void setHintJson(String hintJson) { this.hintJson = hintJson; }
-    public String getNetw() { return netw; }
     public void setNetw(String netw) { this.netw = netw; }
 
     /**

@@ -88,7 +88,8 @@ public final class HttpRequester
 				// openConnection does not resolve the host, so httpConn is already assigned when
 				// UnknownHostException is thrown while connecting.
 				URL url = httpConn.getURL();
-				Proxy proxy2 = getProxy(context, url.toString());
+				String host = url.getHost();
+				Proxy proxy2 = getProxy(context, host);
 				result = fetchConfig(context, request, proxy2, true);
 			}
 		}
@@ -230,9 +231,10 @@ public final class HttpRequester
 			if(retryWithProxy && url != null)
 			{
 				url = httpConn.getURL();
-				Logger.logInfo("AndroidHttpConnection", "host------------" + url.getHost());
+				String host = url.getHost();
+				Logger.logInfo("AndroidHttpConnection", "host------------" + host);
 
-				Proxy proxy2 = getProxy(context, url.toString());
+				Proxy proxy2 = getProxy(context, host);
 
 				result = uploadContent(context, request, isGzip, proxy2, false);
 			}
@@ -248,14 +250,14 @@ public final class HttpRequester
 
 
 	/**
-	 * Builds an HTTP proxy on port 80 at the dotted IPv4 address stored for the url's host. Returns null
+	 * Builds an HTTP proxy on port 80 at the dotted IPv4 address stored for host. Returns null
 	 * when nothing is stored or the byte count is rejected, since getByAddress accepts only 4 or
 	 * 16 bytes.
 	 */
-	private static Proxy getProxy(Context context, String url)
+	private static Proxy getProxy(Context context, String host)
 	{
 		Proxy proxy2 = null;
-		ServerIpBean serverBean = PreferencesManager.getInstance(context).getServerIpBean(url);
+		ServerIpBean serverBean = PreferencesManager.getInstance(context).getServerIpBean("http://" + host);
 
 		if (serverBean != null)
 		{

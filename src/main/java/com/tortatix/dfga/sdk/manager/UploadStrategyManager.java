@@ -142,16 +142,16 @@ public class UploadStrategyManager {
 	public final synchronized void cancelAlarm(int type) {
 		if (hasActiveAlarm()) {
 			switch(type) {
-			case AlarmType.client:
-				if (clientIntent != null) {
-					alarmManager.cancel(clientIntent);
-					clientIntent = null;
-				}
-				break;
 			case AlarmType.monitor:
 				if (monitorIntent != null) {
 					alarmManager.cancel(monitorIntent);
 					monitorIntent = null;
+				}
+				break;
+			case AlarmType.client:
+				if (clientIntent != null) {
+					alarmManager.cancel(clientIntent);
+					clientIntent = null;
 				}
 				break;
 			case AlarmType.clientAndMonitor:

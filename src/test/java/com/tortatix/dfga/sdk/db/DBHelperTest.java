@@ -1,13 +1,17 @@
 package com.tortatix.dfga.sdk.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.tortatix.dfga.sdk.SdkState;
 import com.tortatix.dfga.sdk.bean.Event;
+import com.tortatix.dfga.sdk.util.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +40,9 @@ public class DBHelperTest {
 
         assertEquals(2, events.size());
         assertEquals("old1", events.get(0).getEventKey());
-        assertEquals("t2", events.get(1).getToken());
-        assertNull(events.get(1).getHint());
+        JsonObject row = JsonParser.parseString(JsonUtils.toJson(events.get(1), Event.class)).getAsJsonObject();
+        assertEquals("t2", row.get("token").getAsString());
+        assertFalse(row.has("hint"));
         assertEquals("dev-1", DBManager.getInstance(context).getUnUploadDevice().getDeviceId());
         Event added = new Event();
         added.setEventKey("new");

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.google.gson.JsonParser;
+
 import com.brimemex.framework.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.tortatix.dfga.sdk.SdkState;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.db.DBManager;
+import com.tortatix.dfga.sdk.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +53,7 @@ public class DfgaReceiverTest {
         assertEquals("appIns", events.get(0).getEventKey());
         assertEquals("6", events.get(0).getTaskId());
         assertEquals("{\"app\":\"com.example.game\",\"did\":\"" + DeviceUtils.getDeviceUUID(context) + "\"}",
-                events.get(0).getHint());
+                JsonParser.parseString(JsonUtils.toJson(events.get(0), Event.class)).getAsJsonObject().get("hint").getAsString());
         assertEquals("appUnins", events.get(1).getEventKey());
     }
 }

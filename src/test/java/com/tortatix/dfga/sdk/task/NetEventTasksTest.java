@@ -14,6 +14,7 @@ import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.netcheck.bean.CheckResult;
 import com.tortatix.dfga.sdk.netcheck.bean.NetErrorInfo;
 import com.tortatix.dfga.sdk.util.AsyncTaskUtils;
+import com.tortatix.dfga.sdk.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,8 @@ public class NetEventTasksTest {
         Event event = DBManager.getInstance(context).getUnUploadEvents(1L).get(0);
         assertEquals("NetCorrect", event.getEventKey());
         assertEquals("2", event.getType());
-        JsonObject netw = JsonParser.parseString(event.getNetw()).getAsJsonObject();
+        JsonObject netw = JsonParser.parseString(JsonParser.parseString(JsonUtils.toJson(event, Event.class))
+                .getAsJsonObject().get("netw").getAsString()).getAsJsonObject();
         assertEquals(35, netw.get("ndl").getAsInt());
         assertEquals("[\"127.0.0.1\"]", netw.get("ipl").getAsString());
     }

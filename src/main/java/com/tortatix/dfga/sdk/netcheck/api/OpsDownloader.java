@@ -10,7 +10,6 @@ import com.tortatix.dfga.sdk.netcheck.bean.GameServerBean;
 import com.tortatix.dfga.sdk.netcheck.bean.GameUpdateCfgBean;
 import com.tortatix.dfga.sdk.netcheck.bean.SdkCfgBean;
 import com.tortatix.dfga.sdk.netcheck.bean.ServerIpBean;
-import com.tortatix.dfga.sdk.util.IoUtils;
 import com.tortatix.dfga.sdk.util.JsonUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 
@@ -169,27 +168,6 @@ public class OpsDownloader {
     }
 
     private static String get(String url) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            if (conn.getResponseCode() != 200) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            try {
-                return IoUtils.readToString(in, "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            Logger.logErrorMessage(TAG, "get " + url + " error: " + e);
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return toText(request("GET", url, null));
     }
 }

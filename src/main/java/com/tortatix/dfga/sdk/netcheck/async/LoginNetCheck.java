@@ -303,10 +303,8 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 Logger.logInfo("NetOpsDownloader", "checkUrl result -------- " + available);
                 this.urlAvailable = available;
                 this.urlState = this.urlAvailable ? 1 : 2;
-            } else {
-                if (this.callback != null) {
-                    this.callback.onComplete();
-                }
+            } else if (this.callback != null) {
+                this.callback.onComplete();
                 return;
             }
             if (this.urlAvailable) {

@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public final class TelnetChecker {
         }
         int ok = 0;
         int total = 0;
-        for (String p : ports != null ? ports : Collections.singletonList(port)) {
+        for (String p : ports) {
             String address = host.getHostAddress() + ":" + p;
             for (int i = 0; i < ATTEMPTS; i++, total++) {
                 long start = System.currentTimeMillis();
