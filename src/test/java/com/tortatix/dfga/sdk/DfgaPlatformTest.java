@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.db.DBManager;

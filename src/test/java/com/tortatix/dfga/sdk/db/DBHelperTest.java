@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
 import com.tortatix.dfga.sdk.SdkState;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.util.JsonUtils;

@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.google.gson.JsonParser;
-
 import com.brimemex.framework.utils.DeviceUtils;
+import com.google.gson.JsonParser;
 import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.tortatix.dfga.sdk.SdkState;
 import com.tortatix.dfga.sdk.bean.Event;
