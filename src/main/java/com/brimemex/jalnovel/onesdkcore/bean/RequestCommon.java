@@ -11,32 +11,16 @@ public class RequestCommon {
     private int platformId;
     private HashMap<String, String> device;
 
-    public int getAppId() {
-        return appId;
-    }
-
     public void setAppId(int appId) {
         this.appId = appId;
-    }
-
-    public int getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(int channelId) {
         this.channelId = channelId;
     }
 
-    public int getPlatformId() {
-        return platformId;
-    }
-
     public void setPlatformId(int platformId) {
         this.platformId = platformId;
-    }
-
-    public HashMap<String, String> getDevice() {
-        return device;
     }
 
     public void setDevice(HashMap<String, String> device) {

@@ -63,7 +63,7 @@ public class ConfigReader {
         }
         for (Iterator<String> keys = group.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            map.put(key, new Param(key, group.optString(key)));
+            map.put(key, new Param(group.optString(key)));
         }
     }
 

@@ -31,11 +31,6 @@ public class RequestExecutor {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            if (requestParams.headers != null) {
-                for (Map.Entry<String, String> header : requestParams.headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
             if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);

@@ -6,20 +6,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * 表单请求参数：地址、方法（0为GET，1为POST）、请求头和表单字段
+ * 表单请求参数：地址、方法（0为GET，1为POST）和表单字段
  */
 public class RequestParams {
-    final Context context;
     final String url;
     final short method;
-    final HashMap<String, String> headers;
     final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
     public RequestParams(Context context, String url, short method, HashMap<String, String> headers) {
-        this.context = context;
         this.url = url;
         this.method = method;
-        this.headers = headers;
     }
 
     public void addParams(HashMap<String, String> values) {

@@ -32,10 +32,6 @@ public class JalnoVelOrderParams {
         return appName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getBalance() {
         return balance;
     }

@@ -8,10 +8,6 @@ import com.brimemex.jalnovel.onesdkcore.bean.RequestCommon;
 public class BaseLoginParams extends RequestCommon {
     private String loginSchemeVersion;
 
-    public String getLoginSchemeVersion() {
-        return loginSchemeVersion;
-    }
-
     public void setLoginSchemeVersion(String loginSchemeVersion) {
         this.loginSchemeVersion = loginSchemeVersion;
     }

@@ -10,24 +10,12 @@ public class BaseOrderParams extends RequestCommon {
     private String token;
     private String paySchemeVersion;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getPaySchemeVersion() {
-        return paySchemeVersion;
     }
 
     public void setPaySchemeVersion(String paySchemeVersion) {

@@ -81,7 +81,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
     // Splits the content into chunks of eachLen characters each
     private String[] splitContent(String content, long total, int eachLen) {
         // Example: total 12000 gives len 3 and chunks [0,5000), [5000,10000) and [10000,12000);
-        // end is clamped to the total length, and total 10000 gives exactly 2 chunks.
+        // end is clamped to the total length.
         int index = 0,start = 0, end = eachLen;
         long totalLen = total, restLen = total;
         int len = (int) ((totalLen + eachLen - 1) / eachLen);

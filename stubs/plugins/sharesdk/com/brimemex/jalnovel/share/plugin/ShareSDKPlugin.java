@@ -33,7 +33,7 @@ public class ShareSDKPlugin extends JalnoVelShareBase {
         }
         String image = params.getShareType() == ShareParams.SHARE_WAY_TEXT ? null : params.getImagePath();
         SharePlatform platform = params.getShareTo();
-        if (platform == null || (TextUtils.isEmpty(text) && TextUtils.isEmpty(image))) {
+        if (TextUtils.isEmpty(text) && TextUtils.isEmpty(image)) {
             shareFailed("nothing to share");
             return;
         }
