@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -78,23 +77,8 @@ public class UnityHost {
     public void run() throws Exception {
         StubServers.start();
         String script = System.getProperty("script", "examples/session.txt");
-        // the device's microphone hears a soft tone in real time; its player knows every file
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    short s = (short) (Math.sin(i / 8.0) * 3000);
-                    data[i] = (byte) s;
-                    data[i + 1] = (byte) (s >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        // the device user speaks into the microphone; the player knows every file
+        DeviceUser.speak();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.out.println("== launch MainActivity");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

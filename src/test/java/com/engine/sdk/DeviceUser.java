@@ -12,11 +12,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The device user's part in tests: answering permission requests and pressing dialog buttons. */
+/** The device user's part in tests: answering permission requests, pressing dialog buttons, speaking. */
 public final class DeviceUser {
     private DeviceUser() {
     }
@@ -71,5 +72,25 @@ public final class DeviceUser {
             }
         }
         return null;
+    }
+
+    /** The microphone hears a loud tone in real time: 3200 bytes are 100 ms at 16 kHz. */
+    public static void speak() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short s = (short) (Math.sin(i / 10.0) * 20000);
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
     }
 }
