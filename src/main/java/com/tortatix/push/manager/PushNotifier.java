@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tortatix.push.Constants;
 import com.tortatix.push.bean.PushMessage;
@@ -38,6 +39,8 @@ public class PushNotifier {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             Intent receiverIntent = new Intent(context, PushNotifyReceiver.class);
             receiverIntent.putExtra(Intent.EXTRA_INTENT, intent);
+            // one PendingIntent per message: extras alone do not tell two intents apart
+            receiverIntent.setData(Uri.parse("push:" + pushMessage.getMsgId()));
             int mRequestCode = (int) (System.currentTimeMillis()/1000);
             PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(
                     context.getApplicationContext(),mRequestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);

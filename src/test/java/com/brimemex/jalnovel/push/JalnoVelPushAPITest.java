@@ -121,10 +121,14 @@ public class JalnoVelPushAPITest {
                 + "\"offline\":true,\"extra\":{\"userExtra\":{\"level\":3,\"map\":{\"id\":\"x\"}}}}", PushMessage.class);
         Intent delivery = new Intent(app, PushService.class).putExtra(Constants.INTENT_EXTRA_PUSH_ARRIVED_MESSAGE_BEAN, message);
         Robolectric.buildService(PushService.class, delivery).create().startCommand(0, 1);
+        // a second message in the same second must not take over the first one's tap
+        PushMessage next = new Gson().fromJson("{\"msgId\":\"m3\",\"title\":\"Next\",\"extra\":{\"userExtra\":{\"n\":2}}}", PushMessage.class);
+        Robolectric.buildService(PushService.class, new Intent(delivery).putExtra(Constants.INTENT_EXTRA_PUSH_ARRIVED_MESSAGE_BEAN, next))
+                .create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Hi", shadowOf(shown).getContentTitle().toString());
+        Notification shown = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Hi".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
         await(() -> PushServer.NOTICES.contains(deviceId + "/m1") && PushServer.RECEIPTS.contains(deviceId + "/m1"));
 
         shown.contentIntent.send();
