@@ -28,10 +28,13 @@ public class LoginRequest {
 
     public void start() {
         loginParams.setLoginSchemeVersion(JalnoVelCore.getInstance().getLoginSchemeVersion());
-        new VolleyClient(activity).post(DownloadParams.getLoginUrl(), loginParams, LoginResponse.class,
+        // one queue per request, stopped once it is answered so its threads end
+        final VolleyClient client = new VolleyClient(activity);
+        client.post(DownloadParams.getLoginUrl(), loginParams, LoginResponse.class,
                 new Response.Listener<LoginResponse>() {
                     @Override
                     public void onResponse(LoginResponse response) {
+                        client.stop();
                         if (response == null || response.code != 0 || response.data == null) {
                             listener.onJalnoVelLoginFail(response == null ? -1 : response.code, response == null ? "empty response" : response.msg);
                             return;
@@ -44,6 +47,7 @@ public class LoginRequest {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        client.stop();
                         listener.onJalnoVelLoginFail(VolleyErrorCodes.toErrorCode(error), String.valueOf(error));
                     }
                 });

@@ -30,10 +30,13 @@ public class OrderRequest {
         orderParams.setUserId(core.getAccount().getUserId());
         orderParams.setToken(core.getAccount().getToken());
         orderParams.setPaySchemeVersion(core.getPaySchemeVersion());
-        new VolleyClient(activity).post(DownloadParams.getPayUrl(), orderParams, OrderResponse.class,
+        // one queue per request, stopped once it is answered so its threads end
+        final VolleyClient client = new VolleyClient(activity);
+        client.post(DownloadParams.getPayUrl(), orderParams, OrderResponse.class,
                 new Response.Listener<OrderResponse>() {
                     @Override
                     public void onResponse(OrderResponse response) {
+                        client.stop();
                         if (response == null || response.code != 0 || response.data == null) {
                             listener.onJalnoVelPayOrderFailed(response == null ? -1 : response.code, response == null ? "empty response" : response.msg);
                             return;
@@ -44,6 +47,7 @@ public class OrderRequest {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        client.stop();
                         listener.onJalnoVelPayOrderFailed(VolleyErrorCodes.toErrorCode(error), String.valueOf(error));
                     }
                 });
