@@ -1,8 +1,7 @@
 package com.tortatix.dfga.sdk.netcheck.ping;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.brimemex.jalnovel.onesdkcore.util.HashUtil;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,16 +101,7 @@ public final class PingResultParser {
      * UTF-8文本的MD5，32位小写十六进制
      */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return "";
-        }
+        return HashUtil.hash(text);
     }
 
     public static boolean isIpv4(String host) {
