@@ -3,11 +3,11 @@ package com.brimemex.jalnovel.onesdkcore.config;
 import android.content.Context;
 
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelChannel;
+import com.tortatix.dfga.sdk.util.IoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -26,12 +26,7 @@ public class ChannelsReader {
      */
     public JalnoVelChannel getChannel(int channelId) {
         try (InputStream in = mContext.getAssets().open(CHANNELS_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            JSONArray channels = new JSONArray(out.toString("UTF-8"));
+            JSONArray channels = new JSONArray(IoUtils.readToString(in, "UTF-8"));
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject item = channels.getJSONObject(i);
                 if (item.optInt("channelId") == channelId) {

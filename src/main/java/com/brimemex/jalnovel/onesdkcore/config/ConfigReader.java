@@ -3,11 +3,11 @@ package com.brimemex.jalnovel.onesdkcore.config;
 import android.content.Context;
 
 import com.brimemex.jalnovel.onesdkcore.param.Param;
+import com.tortatix.dfga.sdk.util.IoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -45,12 +45,7 @@ public class ConfigReader {
 
     private String readAsset(String fileName) throws JSONException {
         try (InputStream in = mContext.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IoUtils.readToString(in, "UTF-8");
         } catch (IOException e) {
             throw new JSONException("config " + fileName + " not readable: " + e);
         }

@@ -1,8 +1,8 @@
 package com.brimemex.jalnovel.onesdkcore.net;
 
 import com.brimemex.jalnovel.onesdkcore.util.LogUtil;
+import com.tortatix.dfga.sdk.util.IoUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,12 +40,7 @@ public class RequestExecutor {
                 }
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
+                return IoUtils.readToString(in, "UTF-8");
             }
         } catch (Exception e) {
             LogUtil.d("RequestExecutor", requestParams.url + " failed: " + e);
