@@ -6,7 +6,6 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
  * 默认下单参数：游戏传入的支付参数
  */
 public class DefaultOrderParams extends BaseOrderParams {
-    private String appName;
     private String balance;
     private int exchangeRate;
     private String lv;
@@ -27,7 +26,6 @@ public class DefaultOrderParams extends BaseOrderParams {
     private String ext;
 
     public DefaultOrderParams(JalnoVelOrderParams orderParams) {
-        appName = orderParams.getAppName();
         balance = orderParams.getBalance();
         exchangeRate = orderParams.getExchangeRate();
         lv = orderParams.getLv();
