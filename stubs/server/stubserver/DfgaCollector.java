@@ -12,11 +12,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -67,18 +64,18 @@ public final class DfgaCollector {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        byte[] raw = readAll(exchange.getRequestBody());
+        byte[] raw = StubServers.readAll(exchange.getRequestBody());
         String ts = exchange.getRequestHeaders().getFirst("ts");
         String key = exchange.getRequestHeaders().getFirst("key");
-        if (ts == null || !sha1Hex(ts + SECRET + raw.length).equals(key)) {
+        if (ts == null || !StubServers.hex("SHA-1", ts + SECRET + raw.length).equals(key)) {
             StubServers.reply(exchange, 403, "{\"result\":403,\"msg\":\"bad key\"}");
             return;
         }
         byte[] body = raw;
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            body = readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
+            body = StubServers.readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
         }
-        String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+        String host = StubServers.host(exchange);
         if (host.equals(refusedHost)) {
             StubServers.reply(exchange, 200, "{\"result\":1,\"msg\":\"refused\"}");
             return;
@@ -93,26 +90,5 @@ public final class DfgaCollector {
             }
         }
         StubServers.reply(exchange, 200, "{\"result\":0,\"count\":" + events.size() + "}");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static String sha1Hex(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

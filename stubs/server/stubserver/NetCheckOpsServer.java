@@ -15,7 +15,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -106,7 +105,7 @@ public final class NetCheckOpsServer {
             StringBuilder md5s = new StringBuilder();
             synchronized (NetCheckOpsServer.class) {
                 for (String text : FILES.values()) {
-                    md5s.append(md5s.length() > 0 ? "," : "").append(md5(text));
+                    md5s.append(md5s.length() > 0 ? "," : "").append(StubServers.hex("MD5", text));
                 }
             }
             answer(ex, knownGame(form) && md5s.toString().equals(form.get("md5")) ? new JsonObject() : null);
@@ -136,17 +135,5 @@ public final class NetCheckOpsServer {
         answer.addProperty("msg", data == null ? "unknown" : "");
         answer.add("data", data);
         StubServers.reply(ex, 200, answer.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

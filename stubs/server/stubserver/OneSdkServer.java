@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -63,8 +61,8 @@ public final class OneSdkServer {
                 StubServers.reply(exchange, 200, "{\"code\":2,\"msg\":\"no credentials\"}");
                 return;
             }
-            String userId = md5(appId + ":" + body.get("channelId").getAsString() + ":" + body.get("guestId").getAsString()).substring(0, 12);
-            String token = md5(userId + UUID.randomUUID());
+            String userId = StubServers.hex("MD5", appId + ":" + body.get("channelId").getAsString() + ":" + body.get("guestId").getAsString()).substring(0, 12);
+            String token = StubServers.hex("MD5", userId + UUID.randomUUID());
             TOKENS.put(userId, token);
             StubServers.reply(exchange, 200, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"userId\":\"" + userId + "\",\"token\":\"" + token + "\"}}");
         } else {
@@ -75,7 +73,7 @@ public final class OneSdkServer {
                 return;
             }
             String orderId = "SDK" + appId + "-" + ORDERS.incrementAndGet();
-            String extraOne = md5(orderId + body.get("price").getAsInt() + body.get("productId").getAsString() + APP_KEYS.get(appId));
+            String extraOne = StubServers.hex("MD5", orderId + body.get("price").getAsInt() + body.get("productId").getAsString() + APP_KEYS.get(appId));
             StubServers.reply(exchange, 200, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"orderId\":\"" + orderId + "\",\"extraOne\":\"" + extraOne + "\"}}");
         }
     }
@@ -90,7 +88,7 @@ public final class OneSdkServer {
         for (String value : signed.values()) {
             text.append(value);
         }
-        if (appKey == null || !md5(text + appKey).equals(form.get("sign"))) {
+        if (appKey == null || !StubServers.hex("MD5", text + appKey).equals(form.get("sign"))) {
             StubServers.reply(exchange, 200, "{\"code\":4,\"msg\":\"bad sign\"}");
             return;
         }
@@ -102,14 +100,5 @@ public final class OneSdkServer {
         Map<String, String> form = StubServers.form(new String(StubServers.body(exchange), StandardCharsets.UTF_8));
         boolean on = DEBUG_DEVICES.contains(form.get("deviceId"));
         StubServers.reply(exchange, 200, "{\"code\":0,\"debug\":" + (on ? 1 : 0) + "}");
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

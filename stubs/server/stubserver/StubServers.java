@@ -16,11 +16,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.util.LinkedHashMap;
@@ -45,16 +45,8 @@ public final class StubServers {
         if (started) {
             return;
         }
-        HttpServer http;
-        HttpsServer https;
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        } catch (BindException e) {
-            // another test sandbox of this JVM started them already
-            started = true;
-            return;
-        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer server : new HttpServer[] {http, https}) {
             server.createContext("/", StubServers::dispatch);
@@ -74,9 +66,7 @@ public final class StubServers {
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        host = host == null ? "" : host.replaceAll(":\\d+$", "");
-        String target = host + exchange.getRequestURI().getPath();
+        String target = host(exchange) + exchange.getRequestURI().getPath();
         HttpHandler best = null;
         int bestLength = -1;
         for (Map.Entry<String, HttpHandler> e : ROUTES.entrySet()) {
@@ -102,12 +92,36 @@ public final class StubServers {
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
             in = new GZIPInputStream(in);
         }
+        return readAll(in);
+    }
+
+    /** All bytes left in a stream. */
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The request's Host header without its port; empty when there is none. */
+    static String host(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return host == null ? "" : host.replaceAll(":\\d+$", "");
+    }
+
+    /** The lower-case hex digest of a text's UTF-8 bytes, by the named algorithm (MD5, SHA-1). */
+    static String hex(String algorithm, String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Parses a form or query string into its decoded fields, in order. */
