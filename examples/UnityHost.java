@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,14 +114,7 @@ public class UnityHost {
                 answerActivity(verb, new File(w.get(1)));
                 return;
             case "screenshot":
-                // the system saves the picture in the media store, which tells its observers
-                File shot = new File(w.get(1));
-                ContentValues image = new ContentValues();
-                image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, shot.getName());
-                image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, shot.getParent() + "/");
-                image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-                activity.getContentResolver().notifyChange(
-                        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), null);
+                DeviceUser.savesImage(activity, w.get(1));
                 return;
             case "wait":
                 passTime(Long.parseLong(w.get(1)));

@@ -1,5 +1,6 @@
 package com.jalnoVel;
 
+import static com.tortatix.dfga.sdk.SdkState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import stubserver.OneSdkServer;
 import stubserver.StubServers;
@@ -46,16 +46,6 @@ public class JalnoVelTest {
     @Rule
     public UnityMessages unity = new UnityMessages();
     private MainActivity activity;
-
-    /** Runs the main looper until the condition holds (the splash timer and the network are real). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(text));

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,24 +173,13 @@ public class MainActivityTest {
         assertTrue(unity.all().contains("Client.OnSelectFile " + path));
     }
 
-    private void mediaStoreGets(String path) {
-        ContentValues image = new ContentValues();
-        File file = new File(path);
-        image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
-        image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, file.getParent().substring(1) + "/");
-        image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-        // the media store tells its observers about the new image
-        activity.getContentResolver().notifyChange(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void eachNewShotImageReachesUnityOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();
-        mediaStoreGets("/DCIM/Camera/IMG_1.jpg");
+        DeviceUser.savesImage(activity, "DCIM/Camera/IMG_1.jpg");
         assertEquals(0, unity.all().size());
-        mediaStoreGets("/Pictures/Screenshots/Screenshot_1.png");
+        DeviceUser.savesImage(activity, "Pictures/Screenshots/Screenshot_1.png");
         assertEquals(Arrays.asList("Client.OnSysCaptureScreenshot "), unity.all());
         // another change of the media store that adds no image reports nothing again
         activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);

@@ -6,18 +6,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
-/** The device user's part in tests: answering permission requests, pressing dialog buttons, speaking. */
+/** The device user's part in tests: answering permission requests, pressing dialog buttons, saving images, speaking. */
 public final class DeviceUser {
     private DeviceUser() {
     }
@@ -72,6 +75,17 @@ public final class DeviceUser {
             }
         }
         return null;
+    }
+
+    /** The system saves an image (path relative to the storage root) in the media store, which tells its observers. */
+    public static void savesImage(Activity activity, String path) {
+        File file = new File(path);
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+        image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, file.getParent() + "/");
+        image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        activity.getContentResolver().notifyChange(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The microphone hears a loud tone in real time: 3200 bytes are 100 ms at 16 kHz. */

@@ -1,5 +1,6 @@
 package com.brimemex.jalnovel.push;
 
+import static com.tortatix.dfga.sdk.SdkState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.brimemex.framework.utils.DeviceUtils;
 import com.google.gson.Gson;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stubserver.PushServer;
 import stubserver.StubServers;
@@ -68,14 +67,6 @@ public class JalnoVelPushAPITest {
         PushService service = Robolectric.setupService(PushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PushService.class), service.onBind(new Intent()));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Job 1: the push process runs; openPush binds it, registers the device, answers openSucceed. */

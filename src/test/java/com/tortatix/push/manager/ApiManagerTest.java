@@ -1,5 +1,6 @@
 package com.tortatix.push.manager;
 
+import static com.tortatix.dfga.sdk.SdkState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.PushServer;
 import stubserver.StubServers;
@@ -38,15 +38,7 @@ public class ApiManagerTest {
         PushAgent.getInstance(app).init("2001", "key-2001", false);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private String register() throws InterruptedException {
+    private String register() throws Exception {
         ApiManager.getInstance().startAppTask(app);
         await(() -> !PushAccountManager.getInstance().getAccount(app).getDeviceId().isEmpty());
         return PushAccountManager.getInstance().getAccount(app).getDeviceId();

@@ -1,5 +1,6 @@
 package com.brimemex.jalnovel.onesdkcore.jalnovel;
 
+import static com.tortatix.dfga.sdk.SdkState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,16 +93,6 @@ public class OneSDKAPITest {
         ((Map<?, ?>) times.get(JalnoVelCore.getInstance())).clear();
         JalnoVelManagerAPI.INSTANCE.initOneSDKAPI(activity);
         return JalnoVelManagerAPI.INSTANCE.getOneSDKAPI();
-    }
-
-    /** runs the main looper until the condition holds (network threads and the splash timer are real) */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; heard " + heard);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     public static void awaitHeard(final String prefix) throws Exception {

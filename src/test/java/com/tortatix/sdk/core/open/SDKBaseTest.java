@@ -1,12 +1,12 @@
 package com.tortatix.sdk.core.open;
 
+import static com.tortatix.dfga.sdk.SdkState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.brimemex.lhj.MainActivity;
@@ -21,22 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKBaseTest {
     private final List<String> heard = new ArrayList<>();
-
-    private void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; heard " + heard);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void awaitHeard(String prefix) throws Exception {
         await(() -> !heard.isEmpty() && heard.get(heard.size() - 1).startsWith(prefix));
