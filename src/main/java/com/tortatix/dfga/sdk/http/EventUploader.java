@@ -94,7 +94,7 @@ public final class EventUploader {
      */
     public UploadInfoResult uploadEventsTo(DeviceInfo deviceInfo, List<Event> events, String url, boolean isGzip) {
         String body = "{\"device\":" + JsonUtils.toJson(deviceInfo, DeviceInfo.class)
-                + ",\"events\":" + JsonUtils.toJson(events, new TypeToken<List<Event>>() {}.getType()) + "}";
+                + ",\"events\":" + JsonUtils.listToJson(events) + "}";
         String content = requester.uploadContent(context, new HttpRequest(url, TIMEOUT, body), isGzip, null, true);
         Logger.logInfo("EventUploader", "upload to " + url + " back----------" + content);
         return JsonUtils.fromJson(content, new TypeToken<UploadInfoResult>() {});
