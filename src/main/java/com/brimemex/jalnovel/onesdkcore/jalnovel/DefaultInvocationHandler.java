@@ -3,6 +3,7 @@ package com.brimemex.jalnovel.onesdkcore.jalnovel;
 import com.brimemex.jalnovel.onesdkcore.IProguard;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -21,7 +22,11 @@ class DefaultInvocationHandler implements IProguard, InvocationHandler {
     @Override
     public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
         // Calls run on the wrapped OneSDKAPI, never on proxy o. Its exceptions arrive wrapped in
-        // InvocationTargetException.
-        return method.invoke(mOneSDKAPI, objects);
+        // InvocationTargetException and are rethrown unwrapped to the caller.
+        try {
+            return method.invoke(mOneSDKAPI, objects);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

@@ -64,7 +64,7 @@ public class JalnoVelCoreTest {
             api.jalnovelPay(noProduct, PAY);
             throw new AssertionError("no exception");
         } catch (Throwable expected) {
-            assertTrue(expected.getCause().getCause() instanceof JalnoVelParamException);
+            assertTrue(expected instanceof JalnoVelParamException);
         }
         String key = OneSdkServer.APP_KEYS.remove("1011");
         try {
