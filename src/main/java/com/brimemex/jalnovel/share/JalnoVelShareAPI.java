@@ -9,7 +9,7 @@ import com.brimemex.jalnovel.onesdkcore.util.PluginLoader;
 public class JalnoVelShareAPI {
 
     private static final String TAG = "JalnoVelShareAPI";
-    private static JalnoVelShareAPI INSTANCE = null;
+    private static volatile JalnoVelShareAPI INSTANCE = null;
     private static JalnoVelShareBase mJalnoVelShareBase;
     private Context mContext;
     private IShareCallback mShareListener;

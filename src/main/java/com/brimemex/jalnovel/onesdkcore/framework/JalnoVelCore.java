@@ -231,6 +231,7 @@ public final class JalnoVelCore {
             InputStream splash = activity.getAssets().open(fileName);
             BitmapDrawable backgroundPng = new BitmapDrawable(activity.getResources(),
                     BitmapFactory.decodeStream(splash));
+            splash.close();
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -246,10 +247,11 @@ public final class JalnoVelCore {
             dialog.getWindow().setLayout(-1, -1);
             dialog.show();
             // splash stays for 3 seconds before the SDK side of init counts as finished
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

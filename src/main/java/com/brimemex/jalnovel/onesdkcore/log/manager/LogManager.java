@@ -39,7 +39,7 @@ public class LogManager implements IProguard {
      * Builds the pool when absent or shut down; its size is the processor count after init, and 1
      * before.
      */
-    private void checkExecutor() {
+    private synchronized void checkExecutor() {
         if (mExecutorService == null || mExecutorService.isShutdown()) {
             if (mAvailableProcessors < 0) {
                 mAvailableProcessors = 1;

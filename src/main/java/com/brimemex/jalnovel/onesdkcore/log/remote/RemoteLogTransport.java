@@ -14,6 +14,7 @@ import android.util.Log;
 public class RemoteLogTransport implements LogTransport {
 
     private Messenger messenger;
+    private boolean bound;
 
     /**
      * messenger is non-null only between connect and disconnect callbacks.
@@ -40,6 +41,7 @@ public class RemoteLogTransport implements LogTransport {
         // Binding completes asynchronously; until onServiceConnected runs, messenger is null and
         // sendLog drops its input.
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override
@@ -60,8 +62,9 @@ public class RemoteLogTransport implements LogTransport {
 
     @Override
     public void unbind(Context context) {
-        // Unbinds only while connected.
-        if (messenger != null) {
+        // Unbinds once after each bind, whether or not the service is connected now.
+        if (bound) {
+            bound = false;
             context.unbindService(serviceConnection);
         }
     }
