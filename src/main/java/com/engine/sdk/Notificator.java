@@ -1,7 +1,6 @@
 package com.engine.sdk;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -35,7 +34,11 @@ public class Notificator extends BroadcastReceiver {
     }
 
     public void StartNotification(String pContent, int pDelayInMs, int isRepeatDay) {
-        Activity act = UnityPlayer.currentActivity;
+        StartNotification(UnityPlayer.currentActivity, pContent, pDelayInMs, isRepeatDay);
+    }
+
+    // onReceive passes its own context: when an alarm fires there may be no current activity.
+    void StartNotification(Context act, String pContent, int pDelayInMs, int isRepeatDay) {
         String packageName = act.getPackageName();
         PackageManager pm = act.getPackageManager();
         String appName = "新通知";
@@ -92,8 +95,15 @@ public class Notificator extends BroadcastReceiver {
             ex.printStackTrace();
             return;
         }
-        // The counter resets only if cancelAll succeeds. Later calls then reuse action names
-        // starting from 0.
+        // The counter resets only if cancelAll succeeds. The alarms it numbered are cancelled
+        // first, so later calls reuse action names starting from 0 without meeting an old intent.
+        Context act = UnityPlayer.currentActivity;
+        AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < mNotificationCount; i++) {
+            PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, new Intent(ACTION + i).setClass(act, Notificator.class), 0);
+            am.cancel(pIntent);
+            pIntent.cancel();
+        }
         mNotificationCount = 0;
     }
 
@@ -139,18 +149,14 @@ public class Notificator extends BroadcastReceiver {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 long intervalMillis = intent.getLongExtra("intervalMillis", 0);
                 if (intervalMillis != 0) {
-                    getInstance().StartNotification((String) bundle.get("content"), (int) intervalMillis, 1);//重复注册一个闹钟。
+                    getInstance().StartNotification(context, (String) bundle.get("content"), (int) intervalMillis, 1);//重复注册一个闹钟。
                 }
             }
 
             //设置为默认的声音
             notification.defaults |= Notification.DEFAULT_SOUND;
-            //设置为默认的震动
-            notification.defaults |= Notification.DEFAULT_VIBRATE;
             // Pattern: wait 0 ms, vibrate 100, pause 200, vibrate 300.
             notification.vibrate = new long[]{0, 100, 200, 300};
-            //设置为默认的light
-            notification.defaults |= Notification.DEFAULT_LIGHTS;
             // 设置为交替闪烁light 通过 ledARGB 来定义颜色灯光，ledOnMS 亮持续时间，ledOffMS 暗的时间
             notification.ledARGB = Color.GREEN;
             // 亮持续时间(ms)

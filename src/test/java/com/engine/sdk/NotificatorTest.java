@@ -1,7 +1,6 @@
 package com.engine.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Context;
 
 import com.brimemex.lhj.MainActivity;
 import com.brimemex.lhj.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +73,24 @@ public class NotificatorTest {
 
         Notificator.getInstance().CancelNotification();
         assertEquals(0, shadowOf(notifications).size());
-        assertNotEquals(0, alarms.getScheduledAlarms().size());
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        // the reused first number carries the new text, not the cancelled alarm's
+        Notificator.getInstance().StartNotification("third", 1000, 0);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("third", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+    }
+
+    @Test
+    public void dailyAlarmWithoutAnActivityShowsAndReArms() {
+        Notificator.getInstance().StartNotification("daily", 1000, 1);
+        // the process was killed: no activity, a new Notificator
+        UnityPlayer.currentActivity = null;
+        Notificator.Instance = null;
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertEquals("daily", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 }
