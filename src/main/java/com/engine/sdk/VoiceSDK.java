@@ -175,9 +175,11 @@ public class VoiceSDK {
 
     /**
      * The recognizer and player are cleared, so a later LoadVoiceRecognizePlugin builds them again.
+     * Without a loaded plugin there is nothing to release.
      */
     private  void Shutdown()
     {
+        if (m_kSpeechRecognizer==null) return;
         lameDestroy();
         m_kMediaPlayer.release();
         m_kSpeechRecognizer.destroy();
@@ -323,6 +325,7 @@ public class VoiceSDK {
                         try {
                             FileInputStream fis = new FileInputStream(mp3File);
                             mp3FileSize = fis.available();
+                            fis.close();
                         } catch (Exception e) {
                             showErrorInfo("MP3 Encode Error");
                             return;

@@ -2,6 +2,7 @@ package com.engine.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,10 @@ public class VoiceSDKTest {
         long pcm = new File(dir + "asr.pcm").length();
         assertEquals("Client.OnResult " + (pcm / 32000.0f) + "|", result);
         assertTrue(pcm >= 9600);
+        // the recording whose length was read is closed again
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(new File(dir + "asr.pcm").getCanonicalPath(), fd.getCanonicalPath());
+        }
         assertTrue(unity.all().contains("Client.OnBeginOfSpeech "));
         assertTrue(unity.all().contains("Client.OnEndOfSpeech "));
         assertTrue(unity.all().stream().anyMatch(m -> m.matches("Client\\.OnVolumeChange [1-9][0-9]*")));
