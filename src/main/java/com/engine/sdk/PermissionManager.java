@@ -152,15 +152,17 @@ public final class PermissionManager {
                      * @see ActivityCompat.shouldShowRequestPermissionRationale
                      * true-权限曾申请过并被拒绝，且没有勾选下次不再提醒 //presentRationalePermission
                      * false-权限重新被申请，首次询问 或者 被用户勾选了下次不再提醒
+                     * An interrupted request delivers empty arrays; it counts as a refusal without
+                     * "don't ask again".
                      *
                      */
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])){
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])){
                         Log.e("LHJ","用户勾选了下次不再提示" + "  当前权限是" + permissions[0]);
                         isGouXuan = true;
                         SharedPreferencesUtils.setParam(context,permission[requestCode],true);
                     }else {
                         isGouXuan = false;
-                        Log.e("LHJ","用户拒绝过权限 但没有勾选下次不再提醒" + "  当前权限是" + permissions[0]);
+                        Log.e("LHJ","用户拒绝过权限 但没有勾选下次不再提醒" + "  当前权限是" + permission[requestCode]);
                     }
                     showFailDialog(context,requestCode,isGouXuan);     //勾选了不再提示时提示用户去设置界面开启权限，否则提示后可再次申请。
                     return true;

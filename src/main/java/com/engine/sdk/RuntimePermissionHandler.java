@@ -47,9 +47,10 @@ public class RuntimePermissionHandler {
 
             }
             // A single denial opens the notice activity once and skips the JalnoVel start-up.
-            // OnCreate runs only when no result is a denial, which includes an empty grantResults.
+            // OnCreate runs only when every result is a grant; a cancelled request (empty
+            // grantResults) starts neither.
             case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE: {
-                boolean allGranted = true;
+                boolean allGranted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;

@@ -78,6 +78,9 @@ public class MainActivityTest {
     public void storageGrantedAtLaunchKeepsTheGame() {
         launch();
         press(text("external_storage_request"), DialogInterface.BUTTON_POSITIVE);
+        // an interrupted request answers with empty arrays and is offered again
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        press(text("external_storage_refuse"), DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest request = answer(true, false);
         assertEquals(0, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
