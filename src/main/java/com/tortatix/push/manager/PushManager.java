@@ -102,6 +102,11 @@ public enum PushManager {
         try {
             LogUtils.e("PERFECT_PUSH","bindPushService start");
             Intent intent = new Intent();
+            // a host of another package is bound only when it is signed as this app is
+            if (mContext.getPackageManager().checkSignatures(mContext.getPackageName(), mPushServiceHostPackageName)
+                    != PackageManager.SIGNATURE_MATCH) {
+                mPushServiceHostPackageName = mContext.getPackageName();
+            }
             intent.setAction(mPushServiceHostPackageName + ".intent.action.PERFECT_PUSH");//setAction
             intent.setPackage(mPushServiceHostPackageName);//setPackage
             Intent explicitIntent = getExplicitIntent(mContext,intent);
@@ -171,7 +176,7 @@ public enum PushManager {
             try {
                 if(mPushOpenCallBack != null){
                     LogUtils.e(TAG,"PushManager----openPush fail code:"+errorCode);
-                    mPushOpenCallBack.openFail(101);
+                    mPushOpenCallBack.openFail(errorCode);
                 }
             } catch (Exception e) {
                 LogUtils.e("PERFECT_PUSH", "RegistCallBack Call openPushFail Error",e);

@@ -12,10 +12,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.brimemex.framework.utils.DeviceUtils;
 import com.google.gson.Gson;
 import com.tortatix.push.Constants;
+import com.tortatix.push.aidl.IPushManagerCallBack;
+import com.tortatix.push.aidl.IPushService;
 import com.tortatix.push.bean.PushMessage;
 import com.tortatix.push.service.PushService;
 
@@ -80,6 +83,33 @@ public class JalnoVelPushAPITest {
         await(() -> heard.length() > 0);
         String deviceId = PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app));
         assertEquals("succeed:" + deviceId, heard.toString());
+    }
+
+    /** Job 1: another app runs a process of the push service's name; openPush still binds this app's own service. */
+    @Test
+    public void openPushBindsOwnServiceNotAnotherAppsProcess() throws Exception {
+        ComponentName other = new ComponentName("com.other.push", "com.other.push.PushService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(other);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(other,
+                new IntentFilter(other.getPackageName() + Constants.PUSH_HOST_SERVICE_INTENT_ACTION_FLAG));
+        // the other app's service would take whatever this app hands it
+        StringBuilder taken = new StringBuilder();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(other.getPackageName() + Constants.PUSH_HOST_SERVICE_INTENT_ACTION_FLAG)
+                        .setPackage(other.getPackageName()).setComponent(other), other, new IPushService.Stub() {
+                    @Override
+                    public void appRegist(String appClientId, String packageName, IPushManagerCallBack callback) {
+                        taken.append(appClientId);
+                    }
+                });
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                Constants.PUSH_SERVICE_PROCESS_NAME, 1, new String[] {other.getPackageName()});
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        push.openPush();
+        await(() -> heard.length() > 0);
+        assertEquals("succeed:" + PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app)), heard.toString());
+        assertEquals("", taken.toString());
     }
 
     /** Job 1, no push process yet: openPush starts the service and binds it. */
