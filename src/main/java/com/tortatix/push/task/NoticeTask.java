@@ -1,6 +1,8 @@
 package com.tortatix.push.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.Notice;
@@ -51,7 +53,12 @@ public class NoticeTask extends BaseTask {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                new NoticeTask(context, params).execute();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new NoticeTask(context, params).execute();
+                    }
+                });
                 timer.cancel();
             }
         }, 300000L);

@@ -1,6 +1,8 @@
 package com.tortatix.push.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.Notice;
@@ -52,7 +54,12 @@ public class OfflineMessageTask extends BaseTask {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                new OfflineMessageTask(context, params).execute();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new OfflineMessageTask(context, params).execute();
+                    }
+                });
                 timer.cancel();
             }
         }, 300000L);

@@ -1,6 +1,8 @@
 package com.tortatix.push.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.StandardBaseResult;
@@ -37,7 +39,12 @@ public class RegisterTask extends BaseTask {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                new RegisterTask(context).execute();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new RegisterTask(context).execute();
+                    }
+                });
                 timer.cancel();
             }
         }, 60000L);
