@@ -67,7 +67,7 @@ public class DfgaPlatformTest {
         DfgaPlatform.getInstance().uploadEvent(context, 5, "level_up", Collections.singletonMap("lv", "9"));
 
         SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 1);
-        Event event = DBManager.getInstance(context).getUnUploadEvents(10L).get(0);
+        Event event = DBManager.getInstance(context).getUnUploadEvents(10L, 0L).get(0);
         assertEquals("1", event.getType());
         JsonObject row = JsonParser.parseString(JsonUtils.toJson(event, Event.class)).getAsJsonObject();
         assertEquals("{\"lv\":\"9\"}", row.get("hint").getAsString());

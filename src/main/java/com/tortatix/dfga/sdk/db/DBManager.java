@@ -96,12 +96,13 @@ public final class DBManager {
     /**
      * 按id顺序查询指定数量的未上传事件
      */
-    public synchronized List<Event> getUnUploadEvents(Long eventCount) {
-        // Null on SQLException. eventCount caps how many rows come back, lowest id first.
+    public synchronized List<Event> getUnUploadEvents(Long eventCount, Long offset) {
+        // Null on SQLException. eventCount caps how many rows come back, lowest id first after
+        // the first offset rows.
         List<Event> list = null;
         try {
             ensureInitialized();
-            list = eventDao.queryEvents(eventCount);
+            list = eventDao.queryEvents(eventCount, offset);
         } catch (SQLException e) {
             Logger.logErrorMessage("DBManager", "error when getUnUploadEvents : " + e.getMessage());
         }

@@ -50,11 +50,13 @@ public final class EventDao {
     /**
      * 从数据库中取事件类
      */
-    public List<Event> queryEvents(Long eventCount) throws SQLException {
+    public List<Event> queryEvents(Long eventCount, Long offset) throws SQLException {
         QueryBuilder<Event, Long> eventQueryBuilder = dao.queryBuilder();
-        // Ascending id returns the lowest ids first, and limit caps the batch size.
+        // Ascending id returns the lowest ids first, offset skips that many of them, and limit
+        // caps the batch size.
         eventQueryBuilder.orderBy("id", true);
         eventQueryBuilder.limit(eventCount);
+        eventQueryBuilder.offset(offset);
         return eventQueryBuilder.query();
     }
 

@@ -58,11 +58,12 @@ public class UploadEventService extends IntentService {
                         times++;
                     }
                     Logger.logInfo("UploadEventService", "times = " + times);
-                    // Each pass re-queries unuploaded events, so progress depends on successful
-                    // uploads deleting them; after a failure the same batch is fetched again, and
-                    // the loop still ends after times passes.
+                    // Each pass re-queries unuploaded events past those the earlier passes left
+                    // stored (failed, stopped or of an unknown type), so those do not hold back
+                    // later events; the loop still ends after times passes.
+                    long kept = 0;
                     while (times > 0) {
-                        uploadEventsInBatches(clientLogPiece);
+                        kept += uploadEventsInBatches(clientLogPiece, kept);
 
                         --times;
                     }
@@ -75,15 +76,19 @@ public class UploadEventService extends IntentService {
         }
     }
 
-    private void uploadEventsInBatches(int clientLogPiece) {
+    /**
+     * Returns how many of the fetched events stay stored.
+     */
+    private int uploadEventsInBatches(int clientLogPiece, long skipped) {
         DeviceInfo deviceInfo = null;
         // 埋下点的持久化存储模块
-        List<Event> allEvents = DBManager.getInstance(UploadEventService.this).getUnUploadEvents((long) clientLogPiece);
+        List<Event> allEvents = DBManager.getInstance(UploadEventService.this).getUnUploadEvents((long) clientLogPiece, skipped);
 
         if (allEvents == null || allEvents.size() == 0) {
             Logger.logInfo("UploadEventService", "事件为空");
-            return;
+            return 0;
         }
+        int kept = allEvents.size();
         // 取设备信息bean
         deviceInfo = DBManager.getInstance(UploadEventService.this).getUnUploadDevice();
         boolean isClientLogStop = PreferencesManager.getInstance(UploadEventService.this).isClientLogUploadStopped();
@@ -110,6 +115,7 @@ public class UploadEventService extends IntentService {
                 // A null uploader counts as a failed upload, so the events stay stored.
                 boolean isRCSuccess = uploader != null ? handleUploadResult(uploader.uploadToRcUrl(deviceInfo, commonEvents), commonEvents, "1") : false;
                 if (isRCSuccess) {
+                    kept -= commonEvents.size();
                     Logger.logInfo("UploadEventService", "这个上传周期总共的普通打点的接口调用次数为：" + TEST.RC_INTERVAL_COUNT);
                     Logger.logInfo("UploadEventService", "目前普通打点总共的调用次数为：" + TEST.RC_TOTAL_COUNT);
                     // The interval counter is reset only after a successful RC upload; the total
@@ -128,6 +134,7 @@ public class UploadEventService extends IntentService {
                 }
                 boolean isNetSuccess = uploader != null ? handleUploadResult(uploader.uploadToWarnUrls(deviceInfo, networkEvents), networkEvents, "2") : false;
                 if (isNetSuccess) {
+                    kept -= networkEvents.size();
                     Logger.logInfo("UploadEventService", "这个上传周期总共的网络成功事件的接口调用次数为：" + TEST.NET_CORRECT_INTERVAL);
                     Logger.logInfo("UploadEventService", "目前网络成功事件总共的调用次数为：" + TEST.NET_CORRECT_TOTAL);
                     TEST.NET_CORRECT_INTERVAL = 0;
@@ -149,6 +156,7 @@ public class UploadEventService extends IntentService {
             if (realTimeEvents.size() > 0) {
                 boolean isEventsSuccess = uploader != null ? handleUploadResult(uploader.uploadEventList(deviceInfo, realTimeEvents), realTimeEvents, "2") : false;
                 if (isEventsSuccess) {
+                    kept -= realTimeEvents.size();
                     DBManager.getInstance(this.getApplicationContext()).deleteUploadedEvents(realTimeEvents);
                     Logger.logInfo("UploadEventService", "-----上传登录、更新检测事件成功");
                 } else {
@@ -156,6 +164,7 @@ public class UploadEventService extends IntentService {
                 }
             }
         }
+        return kept;
     }
 
     /**

@@ -35,7 +35,7 @@ public class DBHelperTest {
         v1.setVersion(1);
         v1.close();
 
-        List<Event> events = DBManager.getInstance(context).getUnUploadEvents(10L);
+        List<Event> events = DBManager.getInstance(context).getUnUploadEvents(10L, 0L);
 
         assertEquals(2, events.size());
         assertEquals("old1", events.get(0).getEventKey());

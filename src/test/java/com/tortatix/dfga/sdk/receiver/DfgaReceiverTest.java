@@ -48,7 +48,7 @@ public class DfgaReceiverTest {
             final long count = i + 1;
             SdkState.await(() -> DBManager.getInstance(context).getEventCount() == count);
         }
-        List<Event> events = DBManager.getInstance(context).getUnUploadEvents(2L);
+        List<Event> events = DBManager.getInstance(context).getUnUploadEvents(2L, 0L);
         assertEquals("appIns", events.get(0).getEventKey());
         assertEquals("6", events.get(0).getTaskId());
         assertEquals("{\"app\":\"com.example.game\",\"did\":\"" + DeviceUtils.getDeviceUUID(context) + "\"}",

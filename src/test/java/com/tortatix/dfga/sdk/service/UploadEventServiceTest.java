@@ -12,6 +12,9 @@ import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.tortatix.dfga.sdk.SdkState;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
+import com.tortatix.dfga.sdk.netcheck.bean.NetErrorInfo;
+import com.tortatix.dfga.sdk.task.SaveNetEventTask;
+import com.tortatix.dfga.sdk.util.AsyncTaskUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +82,20 @@ public class UploadEventServiceTest {
 
         assertTrue(DfgaCollector.received().isEmpty());
         assertEquals(2, DBManager.getInstance(context).getEventCount());
+    }
+
+    @Test
+    public void eventsKeptWhileClientLogIsStoppedDoNotHoldBackLaterOnes() throws Exception {
+        PreferencesManager.getInstance(context).setClientLogUpdatePiece(1);
+        PreferencesManager.getInstance(context).setClientLogUploadStopped(true);
+        record(5);
+        AsyncTaskUtils.execute(new SaveNetEventTask(context, 3, "login", "http://sdk.example", 9000000, new NetErrorInfo()));
+        SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 6);
+
+        runAlarm();
+
+        assertEquals(1, DfgaCollector.received().size());
+        assertEquals("3", DfgaCollector.received().get(0).event.get("type").getAsString());
+        assertEquals(5, DBManager.getInstance(context).getEventCount());
     }
 }

@@ -45,7 +45,7 @@ public class NetEventTasksTest {
                 Collections.singletonMap("k", "v")));
 
         SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 1);
-        Event event = DBManager.getInstance(context).getUnUploadEvents(1L).get(0);
+        Event event = DBManager.getInstance(context).getUnUploadEvents(1L, 0L).get(0);
         assertEquals("NetCorrect", event.getEventKey());
         assertEquals("2", event.getType());
         JsonObject netw = JsonParser.parseString(JsonParser.parseString(JsonUtils.toJson(event, Event.class))
@@ -82,7 +82,7 @@ public class NetEventTasksTest {
         AsyncTaskUtils.execute(new SaveNetEventTask(context, 4, "update", "http://cdn.example", 9000000,
                 Collections.singletonList(new CheckResult("http://cdn.example/a", "10.0.0.1", "ab"))));
         SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 1);
-        assertEquals("4", DBManager.getInstance(context).getUnUploadEvents(1L).get(0).getType());
+        assertEquals("4", DBManager.getInstance(context).getUnUploadEvents(1L, 0L).get(0).getType());
         assertEquals(1, DfgaCollector.received().size());
     }
 }

@@ -44,7 +44,7 @@ public class NetCheckJobsTest {
 
     private Event storedEvent() throws Exception {
         SdkState.await(() -> DBManager.getInstance(context).getEventCount() == 1);
-        return DBManager.getInstance(context).getUnUploadEvents(1L).get(0);
+        return DBManager.getInstance(context).getUnUploadEvents(1L, 0L).get(0);
     }
 
     /** The event as it is uploaded (its @Expose fields), hintJson parsed. */
