@@ -29,6 +29,9 @@ public final class NetCheckOpsServer {
     public static volatile int avgRttLimit;
     public static volatile int maxRttLimit;
     public static final Map<String, String> FILES = new LinkedHashMap<>();
+    /** The game code it lists servers for, and the address it lists (null: its own game server). */
+    public static final String GAME_CODE = "lhj";
+    public static volatile String gameServerAddress;
     private static ServerSocket gameServer;
 
     static {
@@ -38,12 +41,16 @@ public final class NetCheckOpsServer {
     private NetCheckOpsServer() {
     }
 
-    /** Back to its own settings: game 7, at most 20% loss, 150 ms average and 200 ms maximum. */
+    /**
+     * Back to its own settings: game 7 listing its own game server, at most 20% loss, 150 ms
+     * average and 200 ms maximum.
+     */
     public static synchronized void reset() {
         gameId = 7;
         lossLimit = 20;
         avgRttLimit = 150;
         maxRttLimit = 200;
+        gameServerAddress = null;
         FILES.clear();
         FILES.put("cfg.xml", "<config version=\"3\"/>\n");
         FILES.put("game.cfg", "version=3\n");
@@ -80,9 +87,11 @@ public final class NetCheckOpsServer {
             Map<String, String> q = query(ex);
             JsonArray servers = new JsonArray();
             JsonObject server = new JsonObject();
-            server.addProperty("address", "127.0.0.1:" + gameServer.getLocalPort());
+            server.addProperty("address", gameServerAddress != null
+                    ? gameServerAddress : "127.0.0.1:" + gameServer.getLocalPort());
             servers.add(server);
-            answer(ex, knownGame(q) && "login".equals(q.get("type")) ? servers : null);
+            answer(ex, knownGame(q) && "login".equals(q.get("type")) && GAME_CODE.equals(q.get("gameCode"))
+                    ? servers : null);
         });
         StubServers.route("ops.upload.example", "/gameping", ex -> {
             JsonObject ping = new JsonObject();

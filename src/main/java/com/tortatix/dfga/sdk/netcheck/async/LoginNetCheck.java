@@ -313,7 +313,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     if (this.callback != null) {
                         this.callback.onStatus(true, url);
                     }
-                    String address = this.gameServer.getAddress();
+                    String address = this.gameServer != null ? this.gameServer.getAddress() : null;
                     if (!TextUtils.isEmpty(address)) {
                         if (address.contains(",")) {
                             String firstAddress = address.split(",")[0];
@@ -327,9 +327,9 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                         }
                         String host = this.gameServerIp;
                         String port = this.gameServerPort;
-                        // The port is parsed as an int here, so the address must have supplied a
-                        // numeric port.
-                        if (PingResultParser.isValidPort(Integer.parseInt(port))) {
+                        // The port is parsed as an int here; an address without a port fails
+                        // the telnet step like an invalid port.
+                        if (port != null && PingResultParser.isValidPort(Integer.parseInt(port))) {
                             this.telnetChecker = TelnetChecker.getInstance();
                             InetAddress hostAddress;
                             try {
@@ -350,6 +350,10 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                             this.callback.onFailure(false, host);
                             reportResult();
                         }
+                    } else {
+                        // No game server address: the telnet step fails and is reported.
+                        this.callback.onFailure(false, address);
+                        reportResult();
                     }
                 } else {
                     Logger.logErrorMessage(this.logTag, "step4 SdkCheck检查访问路径---->不能访问游戏服务器，url为空");

@@ -91,6 +91,19 @@ public class NetCheckJobsTest {
     }
 
     @Test
+    public void loginCheckWithNoGameServerOrNoPortReportsTelnetFailure() throws Exception {
+        // an unknown game code gets no server list; the others list an address without a port, or none
+        String[][] cases = {{"other", null},
+                {NetCheckOpsServer.GAME_CODE, "127.0.0.1"}, {NetCheckOpsServer.GAME_CODE, ""}};
+        for (String[] c : cases) {
+            DfgaCollector.clear();
+            NetCheckOpsServer.gameServerAddress = c[1];
+            new LoginNetCheck(context, 4, c[0], "key12").execute();
+            sentHint("9000005");
+        }
+    }
+
+    @Test
     public void updateCheckHashesTheThreeFilesAndServerAgrees() throws Exception {
         new UpdateCheckTask(context, 4, "hotfix").execute();
 
