@@ -38,5 +38,7 @@ public class EventUploaderTest {
 
         assertEquals(0, new EventUploader(context).uploadEventsTo(null,
                 Collections.singletonList(new Event()), "http://nodns.upload.example/rc", true).getResult());
+        assertEquals("{\"result\":0}", new HttpRequester().fetchConfig(context,
+                new HttpRequest("http://nodns.upload.example/rc", 5000, null), null, false));
     }
 }
