@@ -16,7 +16,7 @@ public class InitInfoCache {
     /**
      * Process-wide singleton, so infoMap entries last for the life of the process.
      */
-    private static InitInfoCache sInstance = null;
+    private static volatile InitInfoCache sInstance = null;
     private InitInfoCache(){}
 
 

@@ -27,7 +27,7 @@ public class LogManager {
     private ExecutorService mExecutorService = null;
     private int mAvailableProcessors = 1;
 
-    private void checkExecutor() {
+    private synchronized void checkExecutor() {
         // The pool is created lazily and rebuilt after shutdown; its size is fixed at creation, so
         // a later init does not resize it.
         if (null == mExecutorService || mExecutorService.isShutdown()) {

@@ -129,7 +129,8 @@ public final class DeviceInfo2 {
                     FileReader localFileReader = new FileReader("/proc/meminfo");
                     BufferedReader localBufferedReader = new BufferedReader(localFileReader);
                     int bit = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue();
-                    mem = bit;
+                    // meminfo gives kB; totalMem above is in bytes.
+                    mem = bit * 1024L;
                     localBufferedReader.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
             case 1:
                 // A cancelled future delivers null instead of the result. State becomes FINISHED
-                // only on this path, after onPostExecute2 returns.
+                // after onPostExecute2 returns, or after onCancelled below.
                 taskmessage.task.onPostExecute2(taskmessage.task.future.isCancelled() ? null : taskmessage.data[0]);
                 taskmessage.task.state = Status.FINISHED;
                 return;
@@ -63,6 +63,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
             case 3:
                 taskmessage.task.onCancelled();
+                taskmessage.task.state = Status.FINISHED;
                 return;
             }
         }

@@ -262,9 +262,12 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         };
         this.running = false;
         this.ipList = new ArrayList<>();
-        // The pool is static, so every new instance replaces it for all instances, while they
-        // share the same two-slot workQueue. stopChecks shuts it down and nulls it, so getExecutor
-        // returns null until another instance is built.
+        // The pool is static, so every new instance replaces it for all instances (shutting the
+        // old one down), while they share the same two-slot workQueue. stopChecks shuts it down
+        // and nulls it, so getExecutor returns null until another instance is built.
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
         threadPool = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, workQueue, threadFactory);
         if (this.helper == null) {
             this.helper = new OpsDownloader();

@@ -163,7 +163,10 @@ public final class UpdateCheckTask extends BackgroundTask {
             }
         };
 
-        // executor
+        // executor; the one a previous task left is shut down
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, workQueue, threadFactory);
 
         netCheckRepository = new OpsDownloader();
