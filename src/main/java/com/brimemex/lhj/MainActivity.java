@@ -58,7 +58,7 @@ public class MainActivity extends UnityPlayerActivity {
             });
 
 
-        PermissionManager.getInstance().requestPermission(getInstance(), 0
+        PermissionManager.getInstance().requestPermission(getInstance(), PermissionManager.WRITE_EXTERNAL_STORAGE_REQUEST_CODE
                 , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "external_storage_request"))
                 , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "external_storage_refuse"))
                 , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "external_storage_allow"))
@@ -331,7 +331,7 @@ public class MainActivity extends UnityPlayerActivity {
            //登录接口
         }
         else if (event_id.equalsIgnoreCase ("EVENT_VOICE_PERMISSION")) {
-            PermissionManager.getInstance().requestPermission(getInstance(), 1
+            PermissionManager.getInstance().requestPermission(getInstance(), PermissionManager.RECORD_AUDIO_REQUEST_CODE
                     , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "recode_audio_request"))
                     , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "recode_audio_refuse"))
                     , getInstance().getResources().getString(ResourceUtil.getStringId(getInstance(), "recode_audio_allow"))
