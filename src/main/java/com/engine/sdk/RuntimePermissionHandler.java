@@ -55,7 +55,7 @@ public class RuntimePermissionHandler {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         Intent pIntent = new Intent("com.engine.sdk.RuntimePermissionDialogActivity");
-                        MainActivity.getInstance().startActivityForResult(pIntent, 3);
+                        MainActivity.getInstance().startActivityForResult(pIntent, MainActivity.EXIT_CODE);
                         break;
                     }
                 }
