@@ -13,6 +13,7 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelOrderParams;
 import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelUserInfo;
 import com.ritai.pwrd.sdk.RITAIPWRDPlatform;
 import com.ritai.pwrd.sdk.util.RiTaiPwrdCallBack;
+import tw.com.solnerex.gd.BuildConfig;
 
 import java.util.HashMap;
 import java.util.Properties;
@@ -128,7 +129,7 @@ public class JalnoVel {
         // The company and currencyName defaults apply only when the caller leaves those keys
         // missing or empty.
         orderParams.setCurrencyName(GetPropertyOrDefault(propPay, "currencyName", "元"));
-        if("solnerexGoogle".equals("solnerexGoogle")) {
+        if(BuildConfig.FLAVOR.equals("solnerexGoogle")) {
             JalnoVelManagerAPI.INSTANCE.getOneSDKAPI().jalnovelPay(orderParams, new LHJPayCallBack());
         }else {
             RiTaiPwrdCallBack.RiTaiPwrdPayCallBack pCallBack = new RiTaiPwrdCallBack.RiTaiPwrdPayCallBack() {
