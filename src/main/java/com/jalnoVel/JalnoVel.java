@@ -62,8 +62,8 @@ public class JalnoVel {
      * Treats a missing key and an empty string alike and returns the default in both cases.
      * Whitespace-only values are returned as they are.
      */
-    private String GetPropertyOrDefault(Properties prop,String str,String defaultValue){
-        String value = prop.getProperty(str);
+    private String GetPropertyOrDefault(Properties prop,String key,String defaultValue){
+        String value = prop.getProperty(key);
         if(value == null || value.equalsIgnoreCase(""))
             value = defaultValue;
         return value;
@@ -74,8 +74,8 @@ public class JalnoVel {
      * Integer.parseInt, so " 5" or "abc" throws NumberFormatException to the caller. For example,
      * "600" gives 600 and a missing key gives defaultValue.
      */
-    private int GetPropertyOrDefault(Properties prop,String str,int defaultValue){
-        String value = prop.getProperty(str);
+    private int GetPropertyOrDefault(Properties prop,String key,int defaultValue){
+        String value = prop.getProperty(key);
         if(value == null || value.equalsIgnoreCase(""))
             return defaultValue;
         return Integer.parseInt(value);
