@@ -315,16 +315,16 @@ public class VoiceSDK {
                     int encodeRet = lameEncode(m_strPCMFilePath, m_strMP3FilePath);
                     // This is the size of the recorded PCM file, which the duration below depends
                     // on.
-                    File mp3File = new File(m_strPCMFilePath);
+                    File pcmFile = new File(m_strPCMFilePath);
                     // A failed encode and a missing PCM file give the same error, and Unity gets
                     // no OnResult.
-                    if (-1 == encodeRet || !mp3File.exists()) {
+                    if (-1 == encodeRet || !pcmFile.exists()) {
                         showErrorInfo("MP3 Encode Error");
                     } else {
-                        int mp3FileSize;
+                        int pcmFileSize;
                         try {
-                            FileInputStream fis = new FileInputStream(mp3File);
-                            mp3FileSize = fis.available();
+                            FileInputStream fis = new FileInputStream(pcmFile);
+                            pcmFileSize = fis.available();
                             fis.close();
                         } catch (Exception e) {
                             showErrorInfo("MP3 Encode Error");
@@ -332,7 +332,7 @@ public class VoiceSDK {
                         }
 
                         // 16kHz 16位单声道PCM每秒32000字节，换算成时长（秒）
-                        float m_fLatestAudioTotalTime = (float) mp3FileSize / 32000.0f;
+                        float m_fLatestAudioTotalTime = (float) pcmFileSize / 32000.0f;
                         // Sent as "<seconds>|<text>". For example, 160000 bytes gives "5.0|text".
                         m_strRecogizedResult = m_fLatestAudioTotalTime + "|" +m_strRecogizedResult;
                         UnityPlayer.UnitySendMessage(OBJETNAME, "OnResult", m_strRecogizedResult);
