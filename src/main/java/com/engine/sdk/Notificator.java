@@ -38,9 +38,9 @@ public class Notificator extends BroadcastReceiver {
     }
 
     // onReceive passes its own context: when an alarm fires there may be no current activity.
-    void StartNotification(Context act, String pContent, int pDelayInMs, int isRepeatDay) {
-        String packageName = act.getPackageName();
-        PackageManager pm = act.getPackageManager();
+    void StartNotification(Context context, String pContent, int pDelayInMs, int isRepeatDay) {
+        String packageName = context.getPackageName();
+        PackageManager pm = context.getPackageManager();
         String appName = "新通知";
         try {
             appName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA))
@@ -58,18 +58,18 @@ public class Notificator extends BroadcastReceiver {
         // A nonzero isRepeatDay sets a one-day period: 24*60*60*1000 = 86,400,000 ms, which still
         // fits in an int.
         long intervalMillis = isRepeatDay == 0 ? 0 : 24 * 60 * 60 * 1000;
-        final Intent intent = new Intent(actionDef).setClass(act, Notificator.class);
+        final Intent intent = new Intent(actionDef).setClass(context, Notificator.class);
         intent.putExtra("appname", appName);
         intent.putExtra("content", pContent);
         intent.putExtra("intervalMillis", intervalMillis);
-        PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         Boolean bRepeatDay = isRepeatDay == 0 ? false : true;
         Calendar calendar = Calendar.getInstance();
         // pDelayInMs counts from now. The alarm uses wall-clock RTC_WAKEUP time, so changing the
         // device clock moves it.
         calendar.add(Calendar.MILLISECOND, pDelayInMs);
         long triggerTimeInMs = calendar.getTimeInMillis();
-        AlarmManager am = (AlarmManager) act.getSystemService(act.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         // API 23+ sets an exact alarm that fires even while idle. API 19-22 allows a 30-second
         // window. Neither repeats: a daily repeat comes from onReceive rescheduling, and only
         // below 19 does AlarmManager repeat on its own.
