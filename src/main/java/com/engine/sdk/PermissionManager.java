@@ -176,14 +176,14 @@ public final class PermissionManager {
     }
 
     /**
-     * flag true means "don't ask again" was chosen. With empty result text, the callback gets
-     * fail(flag) directly and no dialog shows.
+     * isNeverShow true means "don't ask again" was chosen. With empty result text, the callback
+     * gets fail(isNeverShow) directly and no dialog shows.
      */
-    public void showFailDialog(Context context, final int requestCode,final boolean flag){
+    public void showFailDialog(Context context, final int requestCode,final boolean isNeverShow){
         if (TextUtils.isEmpty(result)) {
-            permissionCallback.fail(flag);
+            permissionCallback.fail(isNeverShow);
         }else{
-            if (!flag){
+            if (!isNeverShow){
                 AlertDialogUtil.showAlert(context, this.result, false, new AlertDialogUtil.AlertListener() {
                     @Override
                     public void onClickOKButton() {
@@ -192,7 +192,7 @@ public final class PermissionManager {
 
                     @Override
                     public void onClickCancleButton() {
-                        permissionCallback.fail(flag);
+                        permissionCallback.fail(isNeverShow);
                     }
                 });
 
@@ -201,7 +201,7 @@ public final class PermissionManager {
                 AlertDialogUtil.showSingleAlert(context, gotoSetting, new AlertDialogUtil.AlertListener() {
                     @Override
                     public void onClickOKButton() {
-                        permissionCallback.fail(flag);
+                        permissionCallback.fail(isNeverShow);
                     }
 
                     @Override
