@@ -22,7 +22,7 @@ public interface IJalnoVelLifecycleAPI {
 
     void onDetachedFromWindow(IOneSDKAPICallback.ICompleteCallback iCompleteCallBack);
 
-    boolean onKeyDown(int actionCode, KeyEvent action, IOneSDKAPICallback.IExitCallback iExitCallBack);
+    boolean onKeyDown(int keyCode, KeyEvent event, IOneSDKAPICallback.IExitCallback iExitCallBack);
 
     void onNewIntent(Intent intent, IOneSDKAPICallback.ICompleteCallback iCompleteCallBack);
 

@@ -60,11 +60,11 @@ public class JalnoVelLifecycleAPI implements IProguard, IJalnoVelLifecycleAPI {
     }
 
     @Override
-    public boolean onKeyDown(int actionCode, KeyEvent action, IOneSDKAPICallback.IExitCallback iExitCallBack) {
+    public boolean onKeyDown(int keyCode, KeyEvent event, IOneSDKAPICallback.IExitCallback iExitCallBack) {
         // Only the back key is handled. It is reported through onGameHasExitView and returns true,
         // meaning consumed. Every other key returns false so the activity handles it normally.
         boolean result = false;
-        switch (actionCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 iExitCallBack.onGameHasExitView();
                 result = true;

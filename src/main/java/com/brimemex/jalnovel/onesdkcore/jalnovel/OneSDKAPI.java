@@ -75,8 +75,8 @@ class OneSDKAPI implements IOneSDKAPI, IJalnoVelLifecycleAPI {
      * Returns the channel base's answer unchanged; true tells the activity the key was consumed.
      */
     @Override
-    public boolean onKeyDown(int actionCode, KeyEvent action, IOneSDKAPICallback.IExitCallback iExitCallBack) {
-        return mJalnoVelCore.getChannelBase().onKeyDown(actionCode, action, iExitCallBack);
+    public boolean onKeyDown(int keyCode, KeyEvent event, IOneSDKAPICallback.IExitCallback iExitCallBack) {
+        return mJalnoVelCore.getChannelBase().onKeyDown(keyCode, event, iExitCallBack);
     }
 
     @Override
