@@ -25,9 +25,9 @@ class DebugOneSDKAPI implements IOneSDKAPI {
     }
 
     @Override
-    public void jalnovelInit(int iConfRegionCode, String sConfProductCode, IOneSDKAPICallback.IInitCallback iInitCallBack,
+    public void jalnovelInit(int appId, String appKey, IOneSDKAPICallback.IInitCallback iInitCallBack,
                     IOneSDKAPICallback.ILoginCallback iLoginCallBack, IOneSDKAPICallback.ILogoutCallback iLogoutCallBack) {
-        mIOneSDKAPI.jalnovelInit(iConfRegionCode, sConfProductCode, iInitCallBack, iLoginCallBack, iLogoutCallBack);
+        mIOneSDKAPI.jalnovelInit(appId, appKey, iInitCallBack, iLoginCallBack, iLogoutCallBack);
     }
 
     @Override
@@ -146,7 +146,7 @@ class DebugOneSDKAPI implements IOneSDKAPI {
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle outState, IOneSDKAPICallback.ICompleteCallback iCompleteCallBack) {
+    public void onRestoreInstanceState(Bundle savedInstanceState, IOneSDKAPICallback.ICompleteCallback iCompleteCallBack) {
     }
 
     @Override

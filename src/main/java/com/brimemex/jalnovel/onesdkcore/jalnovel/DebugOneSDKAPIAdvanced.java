@@ -20,33 +20,33 @@ final class DebugOneSDKAPIAdvanced extends DebugOneSDKAPI  implements IOneSDKAPI
     }
 
     @Override
-    public void jalnovelCallFunction(String strConfClassName, String strConfFunctionName,
-                                   Class[] cConfParamClass, JalnoVelParam functionParam,
+    public void jalnovelCallFunction(String functionType, String functionName,
+                                   Class[] argClass, JalnoVelParam functionParam,
                                    IJalnoVelListener... iJalnoVelListener) {
         // The listener array is passed on as a single array, so the callee receives the same
         // listeners. When the caller gave none, it receives an empty array.
-        mIOneSDKAPIAdvanced.jalnovelCallFunction(strConfClassName, strConfFunctionName, cConfParamClass,
+        mIOneSDKAPIAdvanced.jalnovelCallFunction(functionType, functionName, argClass,
                 functionParam, iJalnoVelListener);
     }
 
     @Override
-    public boolean jalnovelIsSupportFunction(String strConfClassName, String strConfFunctionName) {
-        return mIOneSDKAPIAdvanced.jalnovelIsSupportFunction(strConfClassName, strConfFunctionName);
+    public boolean jalnovelIsSupportFunction(String functionType, String functionName) {
+        return mIOneSDKAPIAdvanced.jalnovelIsSupportFunction(functionType, functionName);
     }
 
     @Override
-    public boolean jalnovelCommonIsSupportFunction(String strConfClassName, String
-            strConfFunctionName) {
-        return mIOneSDKAPIAdvanced.jalnovelCommonIsSupportFunction(strConfClassName,
-                strConfFunctionName);
+    public boolean jalnovelCommonIsSupportFunction(String functionType, String
+            functionName) {
+        return mIOneSDKAPIAdvanced.jalnovelCommonIsSupportFunction(functionType,
+                functionName);
     }
 
     @Override
-    public void jalnovelCommonCallFunction(String strConfClassName, String strConfFunctionName,
-                                         Class[] coConfParamClass, JalnoVelParam functionParam,
+    public void jalnovelCommonCallFunction(String functionType, String functionName,
+                                         Class[] argClass, JalnoVelParam functionParam,
                                          IJalnoVelListener... iJalnoVelListener) {
-        mIOneSDKAPIAdvanced.jalnovelCommonCallFunction(strConfClassName, strConfFunctionName,
-                coConfParamClass, functionParam, iJalnoVelListener);
+        mIOneSDKAPIAdvanced.jalnovelCommonCallFunction(functionType, functionName,
+                argClass, functionParam, iJalnoVelListener);
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.brimemex.jalnovel.onesdkcore.openonesdk.JalnoVelParam;
  */
 public interface IOneSDKAPIAdvanced extends IOneSDKAPI {
 
-    void jalnovelCallFunction(String clazz, String function, Class[] clazzs, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener);
+    void jalnovelCallFunction(String functionType, String functionName, Class[] argClass, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener);
 
-    boolean jalnovelIsSupportFunction(String clazz, String function);
+    boolean jalnovelIsSupportFunction(String functionType, String functionName);
 
-    void jalnovelCommonCallFunction(String clazz, String function, Class[] clazzs, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener);
+    void jalnovelCommonCallFunction(String functionType, String functionName, Class[] argClass, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener);
 
-    boolean jalnovelCommonIsSupportFunction(String clazz, String function);
+    boolean jalnovelCommonIsSupportFunction(String functionType, String functionName);
 
     void jalnovelSetLoginCallback(IOneSDKAPICallback.ILoginCallback iLoginCallBack);
 

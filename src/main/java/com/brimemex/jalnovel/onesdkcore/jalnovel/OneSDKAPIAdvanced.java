@@ -27,23 +27,23 @@ public class OneSDKAPIAdvanced extends OneSDKAPI implements IOneSDKAPIAdvanced {
     }
 
     @Override
-    public void jalnovelCallFunction(String clazz, String function, Class[] clazzs, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener) {
-        mJalnoVelCore.callFunction(clazz, function, clazzs, jalnoVelParam, iJalnoVelListener);
+    public void jalnovelCallFunction(String functionType, String functionName, Class[] argClass, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener) {
+        mJalnoVelCore.callFunction(functionType, functionName, argClass, jalnoVelParam, iJalnoVelListener);
     }
 
     @Override
-    public void jalnovelCommonCallFunction(String clazz, String function, Class[] clazzs, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener) {
-        mJalnoVelCore.commonCallFunction(clazz, function, clazzs, jalnoVelParam, iJalnoVelListener);
+    public void jalnovelCommonCallFunction(String functionType, String functionName, Class[] argClass, JalnoVelParam jalnoVelParam, IJalnoVelListener... iJalnoVelListener) {
+        mJalnoVelCore.commonCallFunction(functionType, functionName, argClass, jalnoVelParam, iJalnoVelListener);
     }
 
     @Override
-    public boolean jalnovelCommonIsSupportFunction(String clazz, String function) {
-        return mJalnoVelCore.commonIsSupportFunction(clazz, function);
+    public boolean jalnovelCommonIsSupportFunction(String functionType, String functionName) {
+        return mJalnoVelCore.commonIsSupportFunction(functionType, functionName);
     }
 
     @Override
-    public boolean jalnovelIsSupportFunction(String clazz, String function) {
-        return mJalnoVelCore.isSupportFunction(clazz, function);
+    public boolean jalnovelIsSupportFunction(String functionType, String functionName) {
+        return mJalnoVelCore.isSupportFunction(functionType, functionName);
     }
 
     @Override
