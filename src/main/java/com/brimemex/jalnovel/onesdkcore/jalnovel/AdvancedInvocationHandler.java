@@ -20,11 +20,11 @@ class AdvancedInvocationHandler implements IProguard, InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-        // Calls run on the wrapped instance, never on proxy o. An exception thrown there arrives
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        // Calls run on the wrapped instance, never on the proxy. An exception thrown there arrives
         // wrapped in InvocationTargetException and is rethrown unwrapped to the caller.
         try {
-            return method.invoke(mOneSDKAPIAdvanced, objects);
+            return method.invoke(mOneSDKAPIAdvanced, args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }

@@ -20,11 +20,11 @@ class DefaultInvocationHandler implements IProguard, InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-        // Calls run on the wrapped OneSDKAPI, never on proxy o. Its exceptions arrive wrapped in
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        // Calls run on the wrapped OneSDKAPI, never on the proxy. Its exceptions arrive wrapped in
         // InvocationTargetException and are rethrown unwrapped to the caller.
         try {
-            return method.invoke(mOneSDKAPI, objects);
+            return method.invoke(mOneSDKAPI, args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
