@@ -145,7 +145,7 @@ public final class JalnoVelCore {
                     && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 initLogManager();
             } else {
-                AlertDialog alertDialog = new AlertDialog.Builder(activity, 5).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
                 alertDialog.setMessage(JalnoVelLocalConfig.getInstance().CORE_APPLY_ACCESS_EXTERNAL_STORAGE);
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                         JalnoVelLocalConfig.getInstance().CORE_UNDERSTAND,
@@ -241,10 +241,10 @@ public final class JalnoVelCore {
             } else {
                 showView.setBackgroundDrawable(backgroundPng);
             }
-            dialog.setContentView(showView, new ViewGroup.LayoutParams(-1, -1));
+            dialog.setContentView(showView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.show();
             // splash stays for 3 seconds before the SDK side of init counts as finished
             final Timer timer = new Timer();
