@@ -179,18 +179,18 @@ public final class JalnoVelCore {
                 JalnoVelPushAPI api = JalnoVelPushAPI.getInstance(activity);
                 api.setListener(new IPushCallBack() {
                     @Override
-                    public void onPushReceived(String s) {
-                        log.d("onPushReceived: " + s);
+                    public void onPushReceived(String msg) {
+                        log.d("onPushReceived: " + msg);
                     }
 
                     @Override
-                    public void openFail(int i, String s) {
-                        log.d("openPush openFail code: " + i + "  msg" + s);
+                    public void openFail(int code, String msg) {
+                        log.d("openPush openFail code: " + code + "  msg" + msg);
                     }
 
                     @Override
-                    public void openSucceed(String s) {
-                        log.d("openPush openSuccess:" + s);
+                    public void openSucceed(String msg) {
+                        log.d("openPush openSuccess:" + msg);
                     }
                 });
                 api.openPush();
@@ -477,9 +477,8 @@ public final class JalnoVelCore {
             }
 
             @Override
-            public void onJalnoVelPayOrderSucceed(String extraOne, final String orderId) {
+            public void onJalnoVelPayOrderSucceed(final String extraOne, final String orderId) {
                 LogUtil.d("JalnoVelCore", "onJalnoVelPayOrderSucceed orderId :" + orderId + "	extraOne :" + extraOne);
-                final String extraOneTemp = extraOne;
                 channelPay.onJalnoVelPayOrderSucceed();
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -490,7 +489,7 @@ public final class JalnoVelCore {
                         // The channel receives the caller's original orderParams, not the possibly
                         // replaced baseOrderParams, along with the extra value returned by the
                         // order request.
-                        channelBase.onPayImpl(orderParams, extraOneTemp, channelPay);
+                        channelBase.onPayImpl(orderParams, extraOne, channelPay);
                         HashMap<String, String> payBeginMap = new HashMap();
                         payBeginMap.put("orderId", orderId);
                         JalnoVelAnalyticsAPI.getInstance(activity).getJalnoVelAnalytics().logEvent("startPayment", payBeginMap);
@@ -682,7 +681,7 @@ public final class JalnoVelCore {
         Log.setDebug(debug);
     }
 
-    public boolean isSupportFunction(String funName, String content) {
+    public boolean isSupportFunction(String functionType, String functionName) {
         return false;
     }
 
@@ -928,9 +927,9 @@ public final class JalnoVelCore {
         channel.setChannelName(getChannelName());
         channel.setChannelDesc(getChannelName());
         if (getChannelId() <= 100) {
-            JalnoVelChannel channelTemple = new ChannelsReader(activity).getChannel(getChannelId());
-            if (channelTemple != null) {
-                channel = channelTemple;
+            JalnoVelChannel listedChannel = new ChannelsReader(activity).getChannel(getChannelId());
+            if (listedChannel != null) {
+                channel = listedChannel;
             }
         }
         return channel;
