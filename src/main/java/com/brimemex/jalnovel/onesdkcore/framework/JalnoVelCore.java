@@ -95,8 +95,8 @@ public final class JalnoVelCore {
     private IOneSDKAPICallback.IPayCallback payCallback;
     private ConfigReader configReader;
 
-    private InitStatus initState = InitStatus.PROCESS;
-    private InitStatus processState = InitStatus.PROCESS;
+    private InitStatus splashState = InitStatus.PROCESS;
+    private InitStatus channelState = InitStatus.PROCESS;
 
     private String initFailMsg;
 
@@ -125,7 +125,7 @@ public final class JalnoVelCore {
             JalnoVelAnalyticsAPI.getInstance(activity).getJalnoVelAnalytics().logStartSDK();
         } catch (Exception exception) {
             exception.printStackTrace();
-            processState = InitStatus.FAIL;
+            channelState = InitStatus.FAIL;
             initFailMsg = "initFail";
             notifyInitResult();
         }
@@ -258,7 +258,7 @@ public final class JalnoVelCore {
                             dialog.dismiss();
                             // If channel init already failed, onInitFailed has been sent, so the
                             // splash is skipped here to avoid a second init result.
-                            if (processState != InitStatus.FAIL) {
+                            if (channelState != InitStatus.FAIL) {
                                 onSplashFinished();
                             }
                         }
@@ -277,22 +277,22 @@ public final class JalnoVelCore {
     }
 
     private void onSplashFinished() {
-        initState = InitStatus.SUCCESS;
+        splashState = InitStatus.SUCCESS;
         notifyInitResult();
     }
 
     /**
-     * Fires once both halves of init have settled: the splash sets initState and the channel sets
-     * processState. Success needs both to be SUCCESS; failure needs either to be FAIL; while
+     * Fires once both halves of init have settled: the splash sets splashState and the channel sets
+     * channelState. Success needs both to be SUCCESS; failure needs either to be FAIL; while
      * either is still PROCESS nothing is reported. The callback always runs on the UI thread.
      */
     private synchronized void notifyInitResult() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (initState == InitStatus.SUCCESS && processState == InitStatus.SUCCESS) {
+                if (splashState == InitStatus.SUCCESS && channelState == InitStatus.SUCCESS) {
                     initCallback.onInitSucceed();
-                } else if (initState == InitStatus.FAIL || processState == InitStatus.FAIL) {
+                } else if (splashState == InitStatus.FAIL || channelState == InitStatus.FAIL) {
                     initCallback.onInitFailed(initFailMsg);
                 }
             }
@@ -300,22 +300,22 @@ public final class JalnoVelCore {
     }
 
     /**
-     * Resets processState first so a result from an earlier attempt cannot count. The channel may
+     * Resets channelState first so a result from an earlier attempt cannot count. The channel may
      * answer from any thread, because notifyInitResult posts to the UI thread.
      */
     private void initChannel() {
-        processState = InitStatus.PROCESS;
+        channelState = InitStatus.PROCESS;
         channelBase.onInitImpl(new IChannelInit() {
             @Override
             public void onChannelInitFail(String message) {
-                processState = InitStatus.FAIL;
+                channelState = InitStatus.FAIL;
                 initFailMsg = message;
                 notifyInitResult();
             }
 
             @Override
             public void onChannelInitSucceed() {
-                processState = InitStatus.SUCCESS;
+                channelState = InitStatus.SUCCESS;
                 notifyInitResult();
             }
         });
@@ -325,7 +325,7 @@ public final class JalnoVelCore {
      * Shows a toast and returns false unless both the splash and the channel init have succeeded.
      */
     private boolean checkInit() {
-        if (initState != InitStatus.SUCCESS || processState != InitStatus.SUCCESS) {
+        if (splashState != InitStatus.SUCCESS || channelState != InitStatus.SUCCESS) {
             LogUtil.d("JalnoVelCore", "checkInit false");
             ToastUtil.makeToast(activity, JalnoVelLocalConfig.getInstance().CORE_NO_INIT);
             return false;
@@ -560,8 +560,8 @@ public final class JalnoVelCore {
                 if (checkInterval(ActionType.INIT)) {
                     // A new init clears both init states and the login state, so calls made during
                     // the new init are rejected by checkInit.
-                    initState = InitStatus.PROCESS;
-                    processState = InitStatus.PROCESS;
+                    splashState = InitStatus.PROCESS;
+                    channelState = InitStatus.PROCESS;
                     loggedIn = false;
                     account = null;
                     mAppId = appId;
@@ -869,7 +869,7 @@ public final class JalnoVelCore {
      */
     public boolean isInitialized() {
         boolean result = false;
-        if (initState == InitStatus.SUCCESS && processState == InitStatus.SUCCESS) {
+        if (splashState == InitStatus.SUCCESS && channelState == InitStatus.SUCCESS) {
             result = true;
         } else {
             LogUtil.d("JalnoVelCore", "checkInit false");
