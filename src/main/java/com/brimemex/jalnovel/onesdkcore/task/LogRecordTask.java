@@ -34,7 +34,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         this.logFile = file;
     }
 
-    protected String doInBackground(Void[] params) {
+    protected String doInBackground(Void... params) {
         RequestSigner signer = new RequestSigner(context);
         HashMap<String, String> maps = new HashMap();
         // Concatenating with "" turns a null into the text "null", which passes the emptiness
@@ -55,7 +55,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         if (!TextUtils.isEmpty(deviceName)) {
             maps.put("deviceName", deviceName.trim());
         }
-        maps.put("platform", "" + "1");
+        maps.put("platform", "1");
         String channelId = "" + JalnoVelCore.getInstance().getChannelId();
         if (!TextUtils.isEmpty(channelId)) {
             maps.put("channelId", channelId);
