@@ -33,8 +33,8 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
      * Expects a non-empty array; both branches return the first element, which after
      * sortByLastModified is the most recently modified file.
      */
-    private File selectFirst(File[] fs) {
-        return (fs.length == 1) ? fs[0] : fs[0];
+    private File selectFirst(File[] files) {
+        return (files.length == 1) ? files[0] : files[0];
     }
 
     /**
@@ -49,8 +49,8 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
             try {
                 InputStream instream = new FileInputStream(file);
                 if (instream != null) {
-                    InputStreamReader ir = new InputStreamReader(instream);
-                    BufferedReader bufferReader = new BufferedReader(ir);
+                    InputStreamReader reader = new InputStreamReader(instream);
+                    BufferedReader bufferReader = new BufferedReader(reader);
                     String line;
                     while ((line = bufferReader.readLine()) != null) {
                         content += line + "\n";
@@ -70,11 +70,11 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
         try {
             // The text is URL-encoded as UTF-8 after splitting, so a sent chunk can be longer than
             // 5000 characters. Every chunk carries the same lastFile.
-            new LogRecordTask(context, LogLevel.CRASH, URLEncoder.encode(log, "UTF-8"), lastFile).execute(new Void[0]);
+            new LogRecordTask(context, LogLevel.CRASH, URLEncoder.encode(log, "UTF-8"), lastFile).execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -83,15 +83,14 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
         // Example: total 12000 gives len 3 and chunks [0,5000), [5000,10000) and [10000,12000);
         // end is clamped to the total length.
         int index = 0,start = 0, end = eachLen;
-        long totalLen = total, restLen = total;
-        int len = (int) ((totalLen + eachLen - 1) / eachLen);
-        String[] splited = new String[len];
+        int len = (int) ((total + eachLen - 1) / eachLen);
+        String[] chunks = new String[len];
         for (index = 0; index < len; index++) {
-            splited[index] = content.substring(start, end);
+            chunks[index] = content.substring(start, end);
             start = start + eachLen;
-            end = (start + eachLen) > restLen ? (int) restLen : (start + eachLen);
+            end = (start + eachLen) > total ? (int) total : (start + eachLen);
         }
-        return splited;
+        return chunks;
     }
 
     // Newest file first
@@ -111,7 +110,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
             }
         };
         // Sorts in place; the returned array is the one passed in.
-        Arrays.sort((File[]) files, comparator);
+        Arrays.sort(files, comparator);
         return files;
     }
 
@@ -130,9 +129,9 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]>
         try {
             File dir = LogPaths.getCrashDirectory(context);
             if (dir != null && dir.exists() && !dir.isFile()) {
-                File[] fl = dir.listFiles();
-                if (fl != null && fl.length != 0) {
-                    File file = selectFirst(sortByLastModified(fl));
+                File[] files = dir.listFiles();
+                if (files != null && files.length != 0) {
+                    File file = selectFirst(sortByLastModified(files));
                     if (file != null) {
                         String content = readFileContent(file);
                         long total = 0;
