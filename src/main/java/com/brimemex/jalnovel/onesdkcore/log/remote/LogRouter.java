@@ -51,8 +51,8 @@ public class LogRouter implements LogTransport {
         }
     }
 
-    public void setTransport(LogTransport trasnport) {
-        this.transport = trasnport;
+    public void setTransport(LogTransport transport) {
+        this.transport = transport;
     }
 
     @Override
