@@ -23,9 +23,9 @@ public final class RequestSigner {
   public String send(String url, HashMap<String, String> params, short method) {
     RequestParams requestParams = new RequestParams(context, url, method, null);
     requestParams.addParams(params);
-    HashMap<String, String> appId = new HashMap<String, String>();
-    appId.put("appId", JalnoVelCore.getInstance().getAppId() + "");
-    requestParams.addParams(appId);
+    HashMap<String, String> appIdParam = new HashMap<String, String>();
+    appIdParam.put("appId", JalnoVelCore.getInstance().getAppId() + "");
+    requestParams.addParams(appIdParam);
     return executor.execute(requestParams);
   }
 
@@ -34,7 +34,7 @@ public final class RequestSigner {
    * result. For example, {b=2, a=1} gives "12" plus the app key. Null and empty values add
    * nothing, and a null key throws NullPointerException in TreeMap.
    */
-  public String sign(Map<String, String> params, boolean setAppKey) {
+  public String sign(Map<String, String> params, boolean appendAppKey) {
     StringBuilder keyBuffer = new StringBuilder();
     TreeMap<String, String> map = new TreeMap<String, String>();
     for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -50,7 +50,7 @@ public final class RequestSigner {
       keyBuffer.append(entry.getValue());
     }
 
-    if (setAppKey) {
+    if (appendAppKey) {
       keyBuffer.append(JalnoVelCore.getInstance().getAppKey());
     }
 
