@@ -11,46 +11,27 @@ public class OrderInfoFormatter {
 	 */
 	public static String formatOrderParams(JalnoVelOrderParams params){
 		StringBuffer orderInfoSb = new StringBuffer();
-		String appName = params.getAppName();
-		orderInfoSb.append("appName:").append(appName).append("\n");
-		String balance = params.getBalance();
-		orderInfoSb.append("balance:").append(balance).append("\n");
+		orderInfoSb.append("appName:").append(params.getAppName()).append("\n");
+		orderInfoSb.append("balance:").append(params.getBalance()).append("\n");
 		// The int fields (exchangeRate, price, productCount, serverId) always print a number, with
 		// 0 when unset.
-		int exchangeRate = params.getExchangeRate();
-		orderInfoSb.append("exchangeRate:").append(exchangeRate).append("\n");
-		String lv = params.getLv();
-		orderInfoSb.append("Lv:").append(lv).append("\n");
-		String orderNum = params.getOrderNum();
-		orderInfoSb.append("orderNum:").append(orderNum).append("\n");
-		String partyName = params.getPartyName();
-		orderInfoSb.append("partyName:").append(partyName).append("\n");
-		int price = params.getPrice();
-		orderInfoSb.append("price:").append(price).append("\n");
-		String productDesc = params.getProductDesc();
-		orderInfoSb.append("productDesc:").append(productDesc).append("\n");
-		String productId = params.getProductId();
-		orderInfoSb.append("productId:").append(productId).append("\n");
-		int productCount = params.getProductCount();
-		orderInfoSb.append("productCount:").append(productCount).append("\n");
-		String productName = params.getProductName();
-		orderInfoSb.append("productName:").append(productName).append("\n");
-		String roleId = params.getRoleId();
-		orderInfoSb.append("roleId:").append(roleId).append("\n");
-		String roleName = params.getRoleName();
-		orderInfoSb.append("roleName:").append(roleName).append("\n");
-		int serverId = params.getServerId();
-		orderInfoSb.append("serverId:").append(serverId).append("\n");
-		String serverName = params.getServerName();
-		orderInfoSb.append("serverName:").append(serverName).append("\n");
-		String vip = params.getVip();
-		orderInfoSb.append("vip:").append(vip).append("\n");
-		String company = params.getCompany();
-		orderInfoSb.append("company:").append(company).append("\n");
-		String currencyName = params.getCurrencyName();
-		orderInfoSb.append("currencyName:").append(currencyName).append("\n");
-		String ext = params.getExt();
-		orderInfoSb.append("ext:").append(ext).append("\n");
+		orderInfoSb.append("exchangeRate:").append(params.getExchangeRate()).append("\n");
+		orderInfoSb.append("Lv:").append(params.getLv()).append("\n");
+		orderInfoSb.append("orderNum:").append(params.getOrderNum()).append("\n");
+		orderInfoSb.append("partyName:").append(params.getPartyName()).append("\n");
+		orderInfoSb.append("price:").append(params.getPrice()).append("\n");
+		orderInfoSb.append("productDesc:").append(params.getProductDesc()).append("\n");
+		orderInfoSb.append("productId:").append(params.getProductId()).append("\n");
+		orderInfoSb.append("productCount:").append(params.getProductCount()).append("\n");
+		orderInfoSb.append("productName:").append(params.getProductName()).append("\n");
+		orderInfoSb.append("roleId:").append(params.getRoleId()).append("\n");
+		orderInfoSb.append("roleName:").append(params.getRoleName()).append("\n");
+		orderInfoSb.append("serverId:").append(params.getServerId()).append("\n");
+		orderInfoSb.append("serverName:").append(params.getServerName()).append("\n");
+		orderInfoSb.append("vip:").append(params.getVip()).append("\n");
+		orderInfoSb.append("company:").append(params.getCompany()).append("\n");
+		orderInfoSb.append("currencyName:").append(params.getCurrencyName()).append("\n");
+		orderInfoSb.append("ext:").append(params.getExt()).append("\n");
 		return orderInfoSb.toString();
 	}
 	
