@@ -92,9 +92,9 @@ public final class JalnoVelLocalConfig implements IProguard {
             }
             final String language = mCurrentLocale.getLanguage();
             final String country = mCurrentLocale.getCountry();
-            final ResourceBundle mResourceBundle = ResourceBundle.getBundle(
+            final ResourceBundle bundle = ResourceBundle.getBundle(
                     "com.brimemex.jalnovel.onesdkcore.locale" + ".CoreLocale", new Locale(language, country));
-            INSTANCE = new JalnoVelLocalConfig(mResourceBundle);
+            INSTANCE = new JalnoVelLocalConfig(bundle);
         }
         return INSTANCE;
     }
