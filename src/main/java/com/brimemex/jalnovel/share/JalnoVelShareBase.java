@@ -58,16 +58,16 @@ public abstract class JalnoVelShareBase implements ShareInterface {
         mHandler.sendMessage(msg);
     }
 
-    public void shareSuccess(String platform, String msg) {
+    public void shareSuccess(String platformName, String platformId) {
         Log.d(TAG, "shareSuccess");
-        Message msgLSuccess = mHandler.obtainMessage();
-        msgLSuccess.what = SHARE_SUCCESS;
+        Message msg = mHandler.obtainMessage();
+        msg.what = SHARE_SUCCESS;
         Bundle bundle = new Bundle();
         //把要用的数据封存到Bundle里面，再打包到Message中
-        bundle.putString("actionId", platform);
-        bundle.putString("msg", msg);
-        msgLSuccess.setData(bundle);
-        mHandler.sendMessage(msgLSuccess);
+        bundle.putString("actionId", platformName);
+        bundle.putString("msg", platformId);
+        msg.setData(bundle);
+        mHandler.sendMessage(msg);
     }
 
     private static class ShareHandler extends Handler {
