@@ -80,25 +80,25 @@ public abstract class SDKBase extends SDKImpl implements Proguard {
         mPayCallBack = payCallBack;
         JalnoVelManagerAPI.INSTANCE.getOneSDKAPI().jalnovelPay(orderParams, new IOneSDKAPICallback.IPayCallback() {
             @Override
-            public void onPayCancelled(String CPOrderId) {
+            public void onPayCancelled(String orderId) {
                 // Cancel and success pass an empty message. An unknown outcome is reported through
                 // ordered() with the channel's message.
-                mPayCallBack.cancelled(CPOrderId, "");
+                mPayCallBack.cancelled(orderId, "");
             }
 
             @Override
-            public void onPayFailed(String CPOrderId, String msg) {
-                mPayCallBack.failed(CPOrderId, msg);
+            public void onPayFailed(String orderId, String msg) {
+                mPayCallBack.failed(orderId, msg);
             }
 
             @Override
-            public void onPaySucceed(String CPOrderId) {
-                mPayCallBack.succeed(CPOrderId, "");
+            public void onPaySucceed(String orderId) {
+                mPayCallBack.succeed(orderId, "");
             }
 
             @Override
-            public void onPayUnkown(String CPOrderId, String msg) {
-                mPayCallBack.ordered(CPOrderId, msg);
+            public void onPayUnkown(String orderId, String msg) {
+                mPayCallBack.ordered(orderId, msg);
             }
         });
     }
