@@ -7,14 +7,14 @@ import android.content.Context;
  */
 @Deprecated
 public class FloatWindowManager {
-	private static FloatWindowManager MINSTANT = null;
+	private static FloatWindowManager INSTANCE = null;
 
 	private boolean hasFloatViewFunction;
-	private boolean hasSHow;
+	private boolean hasShow;
 
 	public FloatWindowManager(Context context) {
-		hasSHow=false;
-		mFVPosition = 0;
+		hasShow=false;
+		mFloatViewPosition = 0;
 		hasFloatViewFunction = false;
 		mContext = null;
 		mContext = context;
@@ -29,11 +29,11 @@ public class FloatWindowManager {
 	 */
 	public static FloatWindowManager getInstant(Context context) {
 		synchronized (FloatWindowManager.class) {
-			if (MINSTANT == null){
-				MINSTANT = new FloatWindowManager(context);
+			if (INSTANCE == null){
+				INSTANCE = new FloatWindowManager(context);
 			}
 		}
-		return MINSTANT;
+		return INSTANCE;
 	}
 
 	private boolean hasFloatViewFunction() {
@@ -66,15 +66,15 @@ public class FloatWindowManager {
 	 * This only sets the flag that hasShow() reports. Nothing is shown here.
 	 */
 	public void showFloatWindow() {
-        hasSHow=true;
+        hasShow=true;
 	}
 	
 	public boolean hasShow(){
-		return hasSHow;
+		return hasShow;
 	}
 
 	private void setFloatSetting(int floatViewPlace, Object object) {
-		mFVPosition = floatViewPlace;
+		mFloatViewPosition = floatViewPlace;
 	}
 
 	public boolean isHasFloatViewFunction() {
@@ -82,5 +82,5 @@ public class FloatWindowManager {
 	}
 	
 	private Context mContext;
-	private int mFVPosition;
+	private int mFloatViewPosition;
 }
