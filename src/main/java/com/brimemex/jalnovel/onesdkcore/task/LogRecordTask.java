@@ -10,7 +10,7 @@ import com.brimemex.jalnovel.onesdkcore.framework.JalnoVelCore;
 import com.brimemex.jalnovel.onesdkcore.log.file.AppInfo;
 import com.brimemex.jalnovel.onesdkcore.log.manager.LogLevel;
 import com.brimemex.jalnovel.onesdkcore.net.RequestSigner;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.brimemex.jalnovel.onesdkcore.util.FileUtil;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         if (!TextUtils.isEmpty(deviceId)) {
             maps.put("deviceId", deviceId);
         }
-        String deviceName = DeviceInfo2.getModel();
+        String deviceName = DeviceInfoUtils.getModel();
         if (!TextUtils.isEmpty(deviceName)) {
             maps.put("deviceName", deviceName.trim());
         }
@@ -61,7 +61,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
             maps.put("channelId", channelId);
         }
         maps.put("time", "" + System.currentTimeMillis());
-        String cpuType = "" + DeviceInfo2.getMacAddress();
+        String cpuType = "" + DeviceInfoUtils.getMacAddress();
         if (!TextUtils.isEmpty(cpuType)) {
             // Example: "AA:BB:CC" is sent as "aabbcc".
             maps.put("mac", cpuType.toLowerCase(Locale.getDefault()).replace(":", ""));
@@ -70,7 +70,7 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
         if (!TextUtils.isEmpty(versionCode)) {
             maps.put("versionCode", versionCode);
         }
-        String osVersion = "" + DeviceInfo2.getOsVersion();
+        String osVersion = "" + DeviceInfoUtils.getOsVersion();
         if (!TextUtils.isEmpty(osVersion)) {
             maps.put("systemVersion", osVersion.trim());
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.task.DeviceInfoUploadTask;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 
 import java.util.Calendar;
@@ -50,30 +50,30 @@ public class DeviceInfoManager {
             return;
         }
 
-        String deviceId = DeviceInfo2.getInstance(context).getDeviceUuid();
-        String device_type = DeviceInfo2.getManufacturer();
-        String device_model = DeviceInfo2.getModel();
-        String device_sys = DeviceInfo2.getOsVersion();
-        String device_name = DeviceInfo2.getBrand();
-        String device_carrier = DeviceInfo2.getInstance(context).getOperatorName();
-        String mac = DeviceInfo2.getMacAddress();
-        String ip = DeviceInfo2.getIpAddress();
-        String net = DeviceInfo2.getInstance(context).getNetworkType();
-        String osType = DeviceInfo2.getInstance(context).getPlatformType();
-        String resolution = DeviceInfo2.getInstance(context).getScreenResolution();
-        String ssid = DeviceInfo2.getInstance(context).getWifiSsid();
-        String bssid = DeviceInfo2.getInstance(context).getWifiBssid();
-        String mem = DeviceInfo2.getInstance(context).getTotalMemoryMb();
-        String disk = DeviceInfo2.getInstance(context).getSdCardSizeMb();
+        String deviceId = DeviceInfoUtils.getInstance(context).getDeviceUuid();
+        String device_type = DeviceInfoUtils.getManufacturer();
+        String device_model = DeviceInfoUtils.getModel();
+        String device_sys = DeviceInfoUtils.getOsVersion();
+        String device_name = DeviceInfoUtils.getBrand();
+        String device_carrier = DeviceInfoUtils.getInstance(context).getOperatorName();
+        String mac = DeviceInfoUtils.getMacAddress();
+        String ip = DeviceInfoUtils.getIpAddress();
+        String net = DeviceInfoUtils.getInstance(context).getNetworkType();
+        String osType = DeviceInfoUtils.getInstance(context).getPlatformType();
+        String resolution = DeviceInfoUtils.getInstance(context).getScreenResolution();
+        String ssid = DeviceInfoUtils.getInstance(context).getWifiSsid();
+        String bssid = DeviceInfoUtils.getInstance(context).getWifiBssid();
+        String mem = DeviceInfoUtils.getInstance(context).getTotalMemoryMb();
+        String disk = DeviceInfoUtils.getInstance(context).getSdCardSizeMb();
         // Wall-clock milliseconds as a decimal string, so a changed device clock shows up in this
         // value.
         String deviceTime = String.valueOf(Calendar.getInstance()
                 .getTimeInMillis());
-        String country = DeviceInfo2.getInstance(context).getCountryCode();
-        String simOperatorCode = DeviceInfo2.getInstance(context).getSimOperator2();
-        String language = DeviceInfo2.getInstance(context).getLocale();
-        String phoneNumber = DeviceInfo2.getInstance(context).getNullPlaceholder();
-        // Read straight from Build, not through DeviceInfo2.
+        String country = DeviceInfoUtils.getInstance(context).getCountryCode();
+        String simOperatorCode = DeviceInfoUtils.getInstance(context).getSimOperator2();
+        String language = DeviceInfoUtils.getInstance(context).getLocale();
+        String phoneNumber = DeviceInfoUtils.getInstance(context).getNullPlaceholder();
+        // Read straight from Build, not through DeviceInfoUtils.
         String mainBoard = Build.BOARD;
 
         DeviceInfo deviceInfo = new DeviceInfo();

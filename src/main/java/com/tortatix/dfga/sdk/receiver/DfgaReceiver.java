@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.tortatix.dfga.sdk.base.PackageChangeReceiver;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 
 import java.util.HashMap;
@@ -28,8 +28,8 @@ public class DfgaReceiver extends PackageChangeReceiver {
 			evtMap.put("app",
 					packageName.startsWith("package:") ? packageName.replace("package:", "") : packageName);
 			// The returned instance is unused; the call is kept ahead of the static UUID read.
-			DeviceInfo2.getInstance(mContext);
-			evtMap.put("did", DeviceInfo2.getDeviceUuid());
+			DeviceInfoUtils.getInstance(mContext);
+			evtMap.put("did", DeviceInfoUtils.getDeviceUuid());
 			DfgaPlatform.getInstance().uploadEvent(mContext, PreferencesManager.getInstance(mContext).getTid(), "appIns", evtMap);
 		} else {
 			Logger.logErrorMessage(TAG, "acceptAppInstall packageName is null!!!!");
@@ -42,8 +42,8 @@ public class DfgaReceiver extends PackageChangeReceiver {
 		if (!TextUtils.isEmpty(packageName)) {
 			evtMap.put("app",
 					packageName.startsWith("package:") ? packageName.replace("package:", "") : packageName);
-			DeviceInfo2.getInstance(mContext);
-			evtMap.put("did", DeviceInfo2.getDeviceUuid());
+			DeviceInfoUtils.getInstance(mContext);
+			evtMap.put("did", DeviceInfoUtils.getDeviceUuid());
 			DfgaPlatform.getInstance().uploadEvent(mContext, PreferencesManager.getInstance(mContext).getTid(), "appUnins", evtMap);
 		} else {
 			Logger.logErrorMessage(TAG, "acceptAppUninstall packageName is null!!!!");

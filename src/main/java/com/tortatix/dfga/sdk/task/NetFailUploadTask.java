@@ -10,7 +10,7 @@ import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.config.SdkConstants;
 import com.tortatix.dfga.sdk.manager.InitInfoCache;
 import com.tortatix.dfga.sdk.util.CodecUtils;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.tortatix.dfga.sdk.util.DnsUtils;
 import com.tortatix.dfga.sdk.util.JsonUtils;
 import com.tortatix.dfga.sdk.util.Logger;
@@ -72,7 +72,7 @@ public final class NetFailUploadTask extends AsyncTask {
         event.setTaskId(String.valueOf(this.taskId));
         event.setTimestamp(this.timestamp);
         event.setTaskVersion(initInfo.getTaskVersion());
-        event.setSessionId(DeviceInfo2.getInstance(this.context).generateDeviceId());
+        event.setSessionId(DeviceInfoUtils.getInstance(this.context).generateDeviceId());
         // The token input is taskId, app id, "NetError", timestamp and key joined in that order,
         // e.g. 12 and "34" start it as "1234NetError".
         event.setToken(CodecUtils.encode(this.taskId + appId + errorTag + timestamp + SdkConstants.secretKey));

@@ -10,7 +10,7 @@ import com.tortatix.dfga.sdk.config.SdkConstants;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.InitInfoCache;
 import com.tortatix.dfga.sdk.util.CodecUtils;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.tortatix.dfga.sdk.util.JsonUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 
@@ -43,7 +43,7 @@ public final class SaveEventTask extends AsyncTask {
         String taskIdStr = String.valueOf(this.taskId);
         String appIdStr = String.valueOf(initInfo.getAid());
         String taskversion = initInfo.getTaskVersion();
-        String sessionId = DeviceInfo2.getInstance(this.context).generateDeviceId();
+        String sessionId = DeviceInfoUtils.getInstance(this.context).generateDeviceId();
         String channelIdStr = String.valueOf(initInfo.getChannelId());
         // The token input is taskId, app id, event key, timestamp and key joined in order. For
         // example, 12, "34" and "login" start it as "1234login".

@@ -15,7 +15,7 @@ import com.tortatix.dfga.sdk.netcheck.bean.NetCheckReport;
 import com.tortatix.dfga.sdk.netcheck.bean.NetErrorInfo;
 import com.tortatix.dfga.sdk.util.AsyncTaskUtils;
 import com.tortatix.dfga.sdk.util.CodecUtils;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtils;
 import com.tortatix.dfga.sdk.util.JsonUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 
@@ -77,7 +77,7 @@ public final class SaveNetEventTask extends AsyncTask {
         String taskIdStr = String.valueOf(this.taskId);
         String appIdStr = String.valueOf(initInfo.getAid());
         String taskversion = initInfo.getTaskVersion();
-        String sessionId = DeviceInfo2.getInstance(this.context).generateDeviceId();
+        String sessionId = DeviceInfoUtils.getInstance(this.context).generateDeviceId();
         // The token includes the event key, so NetCorrect and NetError events with the same time
         // get different tokens.
         String token = CodecUtils.encode(this.taskId + appIdStr + this.eventKey + this.timestamp + SdkConstants.secretKey);

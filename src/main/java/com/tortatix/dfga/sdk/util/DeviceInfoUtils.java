@@ -34,15 +34,15 @@ import java.util.Random;
 /**
  * 设备信息工具类
  */
-public final class DeviceInfo2 {
+public final class DeviceInfoUtils {
     /**
      * Set by getInstance and overwritten on every call. Static getters read it, so before the
      * first getInstance the ones that use it return their failure value.
      */
     private static Context context;
-    private static DeviceInfo2 instance = null;
+    private static DeviceInfoUtils instance = null;
 
-    public synchronized static DeviceInfo2 getInstance(Context c) {
+    public synchronized static DeviceInfoUtils getInstance(Context c) {
         if (c == null) {
             throw new NullPointerException();
         }
@@ -50,7 +50,7 @@ public final class DeviceInfo2 {
         // caller context.
         context = c.getApplicationContext();
         if (instance == null) {
-            instance = new DeviceInfo2();
+            instance = new DeviceInfoUtils();
         }
         return instance;
 
