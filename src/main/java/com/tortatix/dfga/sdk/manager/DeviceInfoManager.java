@@ -70,7 +70,7 @@ public class DeviceInfoManager {
         String deviceTime = String.valueOf(Calendar.getInstance()
                 .getTimeInMillis());
         String country = DeviceInfoUtils.getInstance(context).getCountryCode();
-        String simOperatorCode = DeviceInfoUtils.getInstance(context).getSimOperator2();
+        String simOperatorCode = DeviceInfoUtils.getInstance(context).getSimOperator();
         String language = DeviceInfoUtils.getInstance(context).getLocale();
         String phoneNumber = DeviceInfoUtils.getInstance(context).getNullPlaceholder();
         // Read straight from Build, not through DeviceInfoUtils.

@@ -486,7 +486,7 @@ public final class DeviceInfoUtils {
      *
      * @return 运营商
      */
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         // An empty or missing code becomes "NULL".
         String simOperatorCode = "";
         if (context != null) {
