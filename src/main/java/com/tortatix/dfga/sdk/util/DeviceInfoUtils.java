@@ -128,9 +128,9 @@ public final class DeviceInfoUtils {
                 try {
                     FileReader localFileReader = new FileReader("/proc/meminfo");
                     BufferedReader localBufferedReader = new BufferedReader(localFileReader);
-                    int bit = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue();
+                    int memTotalKb = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue();
                     // meminfo gives kB; totalMem above is in bytes.
-                    mem = bit * 1024L;
+                    mem = memTotalKb * 1024L;
                     localBufferedReader.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -153,7 +153,7 @@ public final class DeviceInfoUtils {
     public static String getOperatorName() {
         String operator = "NULL";
         try {
-            android.telephony.TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Three codes share the first label; any other code, or a failure, leaves "NULL".
             if (telephonyManager.getSimOperator().equals("46000") || telephonyManager.getSimOperator().equals("46002") || telephonyManager.getSimOperator().equals("46007")) {
                 operator = "中国移动"; //CHINA_MOBILE
@@ -318,17 +318,17 @@ public final class DeviceInfoUtils {
                         return macSerial;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Upper-case hex per byte with a trailing colon that is removed below,
                         // e.g. "AA:BB:CC:DD:EE:FF".
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    macSerial = res1.toString();
+                    macSerial = macBuilder.toString();
                     return macSerial;
                 }
             }
@@ -353,17 +353,17 @@ public final class DeviceInfoUtils {
      * @Description 手机厂商
      */
     public static String getManufacturer() {
-        String buildManufactureer = "NULL";
+        String buildManufacturer = "NULL";
         try {
-            buildManufactureer = Build.MANUFACTURER;
+            buildManufacturer = Build.MANUFACTURER;
             // Null becomes "", unlike getModel and getBrand, which return the field as is.
-            if (null == buildManufactureer) {
-                buildManufactureer = "";
+            if (null == buildManufacturer) {
+                buildManufacturer = "";
             }
         } catch (Exception e) {
-            buildManufactureer = "NULL";
+            buildManufacturer = "NULL";
         }
-        return buildManufactureer;
+        return buildManufacturer;
     }
 
     /**
@@ -447,7 +447,7 @@ public final class DeviceInfoUtils {
      * @return SdCard总容量
      */
     public static String getSdCardSizeMb() {
-        String mSDCardSizeMb = "";
+        String sdCardSizeMb = "";
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File sdcardDir = Environment.getExternalStorageDirectory();
@@ -456,13 +456,13 @@ public final class DeviceInfoUtils {
                 // 32000000000 bytes gives "30517". Not mounted gives "", an error "NULL".
                 long blockSize = sf.getBlockSize();
                 long blockCount = sf.getBlockCount();
-                long fs = (blockSize * blockCount / 1024 / 1024);
-                mSDCardSizeMb = String.valueOf(fs);
+                long sizeMb = blockSize * blockCount / 1024 / 1024;
+                sdCardSizeMb = String.valueOf(sizeMb);
             }
         } catch (Exception e) {
-            mSDCardSizeMb = "NULL";
+            sdCardSizeMb = "NULL";
         }
-        return mSDCardSizeMb;
+        return sdCardSizeMb;
     }
 
     /**
