@@ -10,7 +10,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Runs doInBackground2 on the executor from getExecutor. Result, progress and cancellation are
+ * Runs doInBackground on the executor from getExecutor. Result, progress and cancellation are
  * delivered through one shared handler. A task can run at most once.
  */
 public abstract class BackgroundTask<Params, Progress, Result>
@@ -52,8 +52,8 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
             case 1:
                 // A cancelled future delivers null instead of the result. State becomes FINISHED
-                // after onPostExecute2 returns, or after onCancelled below.
-                taskmessage.task.onPostExecute2(taskmessage.task.future.isCancelled() ? null : taskmessage.data[0]);
+                // after onPostExecute returns, or after onCancelled below.
+                taskmessage.task.onPostExecute(taskmessage.task.future.isCancelled() ? null : taskmessage.data[0]);
                 taskmessage.task.state = Status.FINISHED;
                 return;
 
@@ -110,7 +110,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
                 throws Exception
             {
                 // params is set by execute before the future is submitted, so it is visible here.
-                return BackgroundTask.this.doInBackground2((Params[])params);
+                return BackgroundTask.this.doInBackground((Params[])params);
             }
 
         };
@@ -128,7 +128,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
                 	getClass().getSimpleName();
                 } catch (ExecutionException ee)
                 {
-                	// A failure in doInBackground2 is rethrown on this thread and never reaches
+                	// A failure in doInBackground is rethrown on this thread and never reaches
                 	// the handler.
                 	throw new RuntimeException("An error occurred while executing doInBackground()", ee.getCause());
                 } catch (CancellationException ce)
@@ -146,9 +146,9 @@ public abstract class BackgroundTask<Params, Progress, Result>
         };
     }
 
-    protected abstract Result doInBackground2(Params... params)
+    protected abstract Result doInBackground(Params... params)
 ;
-    protected abstract void onPostExecute2(Result result);
+    protected abstract void onPostExecute(Result result);
 
     protected abstract void onProgressUpdate(Progress... progressarray);
 

@@ -397,7 +397,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     @Override
-    protected final Object doInBackground2(Object[] params) {
+    protected final Object doInBackground(Object[] params) {
         if (isCancelled()) {
             return null;
         }
@@ -447,7 +447,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     @Override
-    protected final void onPostExecute2(Object result) {
+    protected final void onPostExecute(Object result) {
         if (!isCancelled()) {
             stopChecks();
         }

@@ -173,7 +173,7 @@ public final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected Object doInBackground2(Object[] arg0) {
+    protected Object doInBackground(Object[] arg0) {
         if (isCancelled()) {
             return null;
         }
@@ -247,7 +247,7 @@ public final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected void onPostExecute2(Object o) {
+    protected void onPostExecute(Object o) {
         // A cancelled task has already stopped the executor in onCancelled.
         if (!isCancelled()) {
             stopExecutor();
