@@ -44,7 +44,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
         public final void handleMessage(Message msg)
         {
-            TaskMessage taskmessage = (TaskMessage)msg.obj;
+            TaskMessage taskMessage = (TaskMessage)msg.obj;
             switch (msg.what)
             {
             default:
@@ -53,17 +53,17 @@ public abstract class BackgroundTask<Params, Progress, Result>
             case 1:
                 // A cancelled future delivers null instead of the result. State becomes FINISHED
                 // after onPostExecute returns, or after onCancelled below.
-                taskmessage.task.onPostExecute(taskmessage.task.future.isCancelled() ? null : taskmessage.data[0]);
-                taskmessage.task.state = Status.FINISHED;
+                taskMessage.task.onPostExecute(taskMessage.task.future.isCancelled() ? null : taskMessage.data[0]);
+                taskMessage.task.state = Status.FINISHED;
                 return;
 
             case 2:
-                taskmessage.task.onProgressUpdate(taskmessage.data);
+                taskMessage.task.onProgressUpdate(taskMessage.data);
                 return;
 
             case 3:
-                taskmessage.task.onCancelled();
-                taskmessage.task.state = Status.FINISHED;
+                taskMessage.task.onCancelled();
+                taskMessage.task.state = Status.FINISHED;
                 return;
             }
         }
@@ -80,10 +80,10 @@ public abstract class BackgroundTask<Params, Progress, Result>
         final BackgroundTask task;
         final Object data[];
 
-        TaskMessage(BackgroundTask task1, Object aobj[])
+        TaskMessage(BackgroundTask task, Object data[])
         {
-            task = task1;
-            data = aobj;
+            this.task = task;
+            this.data = data;
         }
     }
 
@@ -120,12 +120,11 @@ public abstract class BackgroundTask<Params, Progress, Result>
             // the handler.
             protected final void done()
             {
-                Object obj = null;
+                Object result = null;
                 try {
-                    obj = get();
+                    result = get();
                 } catch (InterruptedException ie)
                 {
-                	getClass().getSimpleName();
                 } catch (ExecutionException ee)
                 {
                 	// A failure in doInBackground is rethrown on this thread and never reaches
@@ -133,14 +132,14 @@ public abstract class BackgroundTask<Params, Progress, Result>
                 	throw new RuntimeException("An error occurred while executing doInBackground()", ee.getCause());
                 } catch (CancellationException ce)
                 {
-                    handler.obtainMessage(3, new TaskMessage(BackgroundTask.this, ((Object []) (null)))).sendToTarget();
+                    handler.obtainMessage(3, new TaskMessage(BackgroundTask.this, null)).sendToTarget();
                     return;
                 } catch (Throwable e)
                 {
                 	throw new RuntimeException("An error occurred while executing doInBackground()", e);
                 }
                 handler.obtainMessage(1, new TaskMessage(BackgroundTask.this, new Object[] {
-                    obj
+                    result
                 })).sendToTarget();
             }
         };
@@ -150,7 +149,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 ;
     protected abstract void onPostExecute(Result result);
 
-    protected abstract void onProgressUpdate(Progress... progressarray);
+    protected abstract void onProgressUpdate(Progress... progress);
 
     protected abstract void onCancelled();
 
@@ -174,13 +173,13 @@ public abstract class BackgroundTask<Params, Progress, Result>
         return future.isCancelled();
     }
 
-    protected final void publishProgress(Progress... aprogress)
+    protected final void publishProgress(Progress... progress)
     {
-        handler.obtainMessage(2, new TaskMessage(this, aprogress)).sendToTarget();
+        handler.obtainMessage(2, new TaskMessage(this, progress)).sendToTarget();
     }
 
     // Returns null when no executor is available
-    public final BackgroundTask<Params, Progress, Result> execute(Params... aobj)
+    public final BackgroundTask<Params, Progress, Result> execute(Params... params)
     {
         // Only a PENDING task may start.
         if (state != Status.PENDING) {
@@ -196,10 +195,10 @@ public abstract class BackgroundTask<Params, Progress, Result>
         // State is set before the executor is checked. When getExecutor returns null nothing runs,
         // but the task stays RUNNING, so any later execute call throws.
         state = Status.RUNNING;
-        worker.params = aobj;
-        ThreadPoolExecutor threadpoolexecutor = getExecutor();
-        if (threadpoolexecutor != null)
-            threadpoolexecutor.execute(future);
+        worker.params = params;
+        ThreadPoolExecutor executor = getExecutor();
+        if (executor != null)
+            executor.execute(future);
         else
             return null;
         return this;
