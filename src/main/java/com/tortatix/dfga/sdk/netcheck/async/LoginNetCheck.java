@@ -138,7 +138,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     LoginNetCheck.this.startTraceRoute(LoginNetCheck.this.sdkDomain);
                 }
             } else if (message != null && message.what == 9000002) {
-                LoginNetCheck.this.callback.onResultDetailed(false, 9000002, LoginNetCheck.this.dnsLog.toString(), LoginNetCheck.this.dnsIp);
+                LoginNetCheck.this.callback.onDnsCheck(false, 9000002, LoginNetCheck.this.dnsLog.toString(), LoginNetCheck.this.dnsIp);
                 LoginNetCheck.this.reportResult();
             } else if (message != null && message.obj != null && message.what == 9000007) {
                 LoginNetCheck.this.pingResultGame = message.obj.toString();
@@ -165,24 +165,24 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     LoginNetCheck.this.startTraceRoute(LoginNetCheck.this.gameServerIp);
                 } else {
                     if (LoginNetCheck.this.callback != null) {
-                        LoginNetCheck.this.callback.onResult(false, 9000006, LoginNetCheck.this.gameServerIp);
+                        LoginNetCheck.this.callback.onDelayCheck(false, 9000006, LoginNetCheck.this.gameServerIp);
                     }
                     LoginNetCheck.this.reportResult();
                 }
             } else if (message != null && message.obj != null && message.what == 9000006) {
                 LoginNetCheck.this.pingResultGame = message.obj.toString();
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onResult(false, 9000006, LoginNetCheck.this.gameServerIp);
+                    LoginNetCheck.this.callback.onDelayCheck(false, 9000006, LoginNetCheck.this.gameServerIp);
                 }
                 LoginNetCheck.this.reportResult();
             } else if (message != null && message.what == 9000003) {
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onResultDetailed(false, 9000003, LoginNetCheck.this.sdkDomain, LoginNetCheck.this.dnsIp);
+                    LoginNetCheck.this.callback.onDnsCheck(false, 9000003, LoginNetCheck.this.sdkDomain, LoginNetCheck.this.dnsIp);
                 }
                 LoginNetCheck.this.reportResult();
             } else if (message != null && message.what == 9000008) {
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onResult(false, 9000008, LoginNetCheck.this.gameServerIp);
+                    LoginNetCheck.this.callback.onDelayCheck(false, 9000008, LoginNetCheck.this.gameServerIp);
                 }
                 LoginNetCheck.this.reportResult();
             } else if (message != null && message.obj != null && !TextUtils.isEmpty(message.obj.toString())) {
@@ -203,11 +203,11 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         event.setTaskVersion(instance.getTaskVersionFromSP(taskId));
         event.setType("3");
         this.gameCode = gameCode;
-        // A failure stores its code in errorCode, which reportResult sends. onStatus failures use
-        // 9000004, onFailure failures use 9000005, and a success never changes the code.
+        // A failure stores its code in errorCode, which reportResult sends. onUrlCheck failures use
+        // 9000004, onTelnetCheck failures use 9000005, and a success never changes the code.
         this.callback = new ResultCallback() {
             @Override
-            public final void onResult(boolean success, int code, String message) {
+            public final void onDelayCheck(boolean success, int code, String message) {
                 if (success) {
                     Logger.logInfo(LoginNetCheck.this.logTag, "登录检测delayCheck---------------success");
                     return;
@@ -217,7 +217,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
 
             @Override
-            public final void onStatus(boolean success, String message) {
+            public final void onUrlCheck(boolean success, String message) {
                 if (success) {
                     Logger.logInfo(LoginNetCheck.this.logTag, "登录检测urlCheck---------------success");
                     return;
@@ -227,7 +227,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
 
             @Override
-            public final void onFailure(boolean success, String message) {
+            public final void onTelnetCheck(boolean success, String message) {
                 if (success) {
                     Logger.logInfo(LoginNetCheck.this.logTag, "登录检测telnetCheck---------------success");
                     return;
@@ -237,7 +237,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
 
             @Override
-            public final void onComplete() {
+            public final void onNetworkDisconnected() {
                 Logger.logErrorMessage(LoginNetCheck.this.logTag, "----------------网络已断开！！！！！请重连");
                 // The toast has to be shown on the main thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -250,7 +250,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
 
             @Override
-            public final void onResultDetailed(boolean success, int code, String message, String ip) {
+            public final void onDnsCheck(boolean success, int code, String message, String ip) {
                 if (success) {
                     Logger.logInfo(LoginNetCheck.this.logTag, "登录检测dnsCheck---------------success");
                     return;
@@ -275,15 +275,15 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     /**
-     * The end of the trace arrives through onNetFinished. Without a network only onComplete runs,
-     * and nothing is reported.
+     * The end of the trace arrives through onNetFinished. Without a network only
+     * onNetworkDisconnected runs, and nothing is reported.
      */
     private void startTraceRoute(String domain) {
         Logger.logInfo(this.logTag, "traceRoute domain------------" + domain);
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             AsyncTaskUtils.executeWithArgs(new TraceRouteTask(), new String[]{domain});
         } else if (this.callback != null) {
-            this.callback.onComplete();
+            this.callback.onNetworkDisconnected();
         }
     }
 
@@ -307,14 +307,14 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 this.urlAvailable = available;
                 this.urlState = this.urlAvailable ? 1 : 2;
             } else if (this.callback != null) {
-                this.callback.onComplete();
+                this.callback.onNetworkDisconnected();
                 return;
             }
             if (this.urlAvailable) {
                 Logger.logErrorMessage(this.logTag, "step4 SdkCheck检查访问路径---->服务器可用");
                 if (this.sdkCfg != null && !TextUtils.isEmpty(this.sdkCfg.getDomain())) {
                     if (this.callback != null) {
-                        this.callback.onStatus(true, url);
+                        this.callback.onUrlCheck(true, url);
                     }
                     String address = this.gameServer != null ? this.gameServer.getAddress() : null;
                     if (!TextUtils.isEmpty(address)) {
@@ -350,25 +350,25 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                             this.telnetChecker.setListener(this);
                             this.telnetChecker.connect(hostAddress, port);
                         } else {
-                            this.callback.onFailure(false, host);
+                            this.callback.onTelnetCheck(false, host);
                             reportResult();
                         }
                     } else {
                         // No game server address: the telnet step fails and is reported.
-                        this.callback.onFailure(false, address);
+                        this.callback.onTelnetCheck(false, address);
                         reportResult();
                     }
                 } else {
                     Logger.logErrorMessage(this.logTag, "step4 SdkCheck检查访问路径---->不能访问游戏服务器，url为空");
                     if (this.callback != null) {
-                        this.callback.onStatus(false, url);
+                        this.callback.onUrlCheck(false, url);
                     }
                     reportResult();
                 }
             } else {
                 Logger.logErrorMessage(this.logTag, "服务器不可用！！");
                 if (this.callback != null) {
-                    this.callback.onStatus(false, url);
+                    this.callback.onUrlCheck(false, url);
                 }
                 reportResult();
             }
@@ -473,7 +473,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     public final void onNetFinished() {
         if (!TextUtils.isEmpty(this.gameServerIp) && this.step == 2) {
             if (this.callback != null) {
-                this.callback.onResult(true, 9000000, this.gameServerIp);
+                this.callback.onDelayCheck(true, 9000000, this.gameServerIp);
             }
             reportResult();
         } else if (this.sdkCfg == null || TextUtils.isEmpty(this.sdkCfg.getCheckUrl()) || this.step != 1) {
@@ -484,7 +484,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
         } else {
             if (this.callback != null) {
-                this.callback.onResultDetailed(true, 9000000, this.sdkCfg.getDomain(), this.dnsIp);
+                this.callback.onDnsCheck(true, 9000000, this.sdkCfg.getDomain(), this.dnsIp);
             }
             AsyncTaskUtils.execute(new SdkUrlCheckTask());
         }
@@ -512,7 +512,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             Logger.logInfo(this.logTag, "telnet game server ------ fail");
             this.telnetResult = this.gameServer.getAddress() + "连接失败";
             if (this.callback != null) {
-                this.callback.onFailure(false, this.gameServerIp);
+                this.callback.onTelnetCheck(false, this.gameServerIp);
             }
             reportResult();
             return;
@@ -522,7 +522,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             this.telnetResult = this.telnetLog.toString();
         }
         if (this.callback != null) {
-            this.callback.onFailure(true, this.gameServerIp);
+            this.callback.onTelnetCheck(true, this.gameServerIp);
         }
         String address = this.gameServer.getAddress();
         if (!TextUtils.isEmpty(address)) {
@@ -578,8 +578,9 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     }
 
     /**
-     * Sends nothing without a network and only calls onComplete. urlState 0 means the URL step was
-     * never reached, so the URL field is left empty instead of reporting it as unavailable.
+     * Sends nothing without a network and only calls onNetworkDisconnected. urlState 0 means the
+     * URL step was never reached, so the URL field is left empty instead of reporting it as
+     * unavailable.
      */
     private void reportResult() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
@@ -604,7 +605,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             Logger.logInfo(this.logTag, "dcAdd result------------" + netErrorInfo);
             AsyncTaskUtils.execute(new SaveNetEventTask(this.context, this.taskId, this.appKey, this.sdkDomain, this.errorCode, netErrorInfo));
         } else if (this.callback != null) {
-            this.callback.onComplete();
+            this.callback.onNetworkDisconnected();
         }
     }
 
@@ -654,14 +655,14 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     // trace.
                     new PingUtils().startPing(LoginNetCheck.this.uiHandler, ip, 1);
                 } else {
-                    LoginNetCheck.this.callback.onComplete();
+                    LoginNetCheck.this.callback.onNetworkDisconnected();
                 }
             } else {
                 // A null address array means resolution failed, which reports 9000001 and ends the
                 // chain.
                 LoginNetCheck.this.dnsLog.append(Constants.DNS_FAIL_MESSAGE);
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onResultDetailed(false, 9000001, domain, LoginNetCheck.this.dnsIp);
+                    LoginNetCheck.this.callback.onDnsCheck(false, 9000001, domain, LoginNetCheck.this.dnsIp);
                 }
                 LoginNetCheck.this.reportResult();
             }
@@ -699,7 +700,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             int intValue = ((Integer) params[0]).intValue();
             if (!NetworkUtils.isNetworkAvailable(LoginNetCheck.this.context)) {
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onComplete();
+                    LoginNetCheck.this.callback.onNetworkDisconnected();
                 }
                 return null;
             }
@@ -712,7 +713,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             ApiResponse apiResponse = (ApiResponse) obj;
             if (apiResponse == null || apiResponse.getData() == null) {
                 if (LoginNetCheck.this.callback != null) {
-                    LoginNetCheck.this.callback.onResult(false, 9000006, LoginNetCheck.this.gameServerIp);
+                    LoginNetCheck.this.callback.onDelayCheck(false, 9000006, LoginNetCheck.this.gameServerIp);
                     LoginNetCheck.this.reportResult();
                 }
                 return;

@@ -7,25 +7,25 @@ public interface ResultCallback {
     /**
      * 延时检测（ping、路由）结果
      */
-    void onResult(boolean success, int code, String message);
+    void onDelayCheck(boolean success, int code, String message);
 
     /**
      * SDK检测地址是否可用
      */
-    void onStatus(boolean success, String message);
+    void onUrlCheck(boolean success, String message);
 
     /**
      * 游戏服务器端口连接结果
      */
-    void onFailure(boolean success, String message);
+    void onTelnetCheck(boolean success, String message);
 
     /**
      * 网络已断开
      */
-    void onComplete();
+    void onNetworkDisconnected();
 
     /**
      * 域名解析结果
      */
-    void onResultDetailed(boolean success, int code, String message, String ip);
+    void onDnsCheck(boolean success, int code, String message, String ip);
 }
