@@ -67,8 +67,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         public final Thread newThread(Runnable runnable) {
             // Thread names count up across every pool this factory serves.
             Thread thread = new Thread(runnable, "Trace #" + this.count.getAndIncrement());
-            // 1 is Thread.MIN_PRIORITY.
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             return thread;
         }
     };
@@ -97,7 +96,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     private final int urlStateAvailable = 1;
     private final int urlStateUnavailable = 2;
     // 0: not checked, 1: url reachable, 2: url not reachable
-    private int urlState = 0;
+    private int urlState = urlStateUnchecked;
     private boolean urlAvailable;
     private StringBuilder telnetLog = new StringBuilder();
     private String telnetResult = "";
@@ -134,7 +133,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     // Step 1 sends the trace lines to pingLog, and onNetFinished treats the end of
                     // this trace as the SDK stage. An empty ping result stops the chain here
                     // without any report.
-                    LoginNetCheck.this.step = 1;
+                    LoginNetCheck.this.step = LoginNetCheck.this.stepPingSdk;
                     LoginNetCheck.this.startTraceRoute(LoginNetCheck.this.sdkDomain);
                 }
             } else if (message != null && message.what == 9000002) {
@@ -160,7 +159,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                         && LoginNetCheck.this.maxRtt <= maxRttLimit) {
                     // Step must be set before the trace starts, because onPingLine and
                     // onNetFinished both branch on it.
-                    LoginNetCheck.this.step = 2;
+                    LoginNetCheck.this.step = LoginNetCheck.this.stepPingGame;
                     Logger.logInfo(LoginNetCheck.this.logTag, "step7 begin GameServerIp-------" + LoginNetCheck.this.gameServerIp);
                     LoginNetCheck.this.startTraceRoute(LoginNetCheck.this.gameServerIp);
                 } else {
@@ -243,8 +242,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(LoginNetCheck.this.context.getApplicationContext(), "网络已断开！！！！！请重连", 1).show();
+                        Toast.makeText(LoginNetCheck.this.context.getApplicationContext(), "网络已断开！！！！！请重连", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -305,7 +303,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 }
                 Logger.logInfo("NetOpsDownloader", "checkUrl result -------- " + available);
                 this.urlAvailable = available;
-                this.urlState = this.urlAvailable ? 1 : 2;
+                this.urlState = this.urlAvailable ? this.urlStateAvailable : this.urlStateUnavailable;
             } else if (this.callback != null) {
                 this.callback.onNetworkDisconnected();
                 return;
@@ -471,13 +469,13 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
      */
     @Override
     public final void onNetFinished() {
-        if (!TextUtils.isEmpty(this.gameServerIp) && this.step == 2) {
+        if (!TextUtils.isEmpty(this.gameServerIp) && this.step == this.stepPingGame) {
             if (this.callback != null) {
                 this.callback.onDelayCheck(true, 9000000, this.gameServerIp);
             }
             reportResult();
-        } else if (this.sdkCfg == null || TextUtils.isEmpty(this.sdkCfg.getCheckUrl()) || this.step != 1) {
-            if (this.step == 2) {
+        } else if (this.sdkCfg == null || TextUtils.isEmpty(this.sdkCfg.getCheckUrl()) || this.step != this.stepPingSdk) {
+            if (this.step == this.stepPingGame) {
                 this.uiHandler.sendEmptyMessage(9000008);
             } else {
                 this.uiHandler.sendEmptyMessage(9000003);
@@ -508,7 +506,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         Logger.logInfo(this.logTag, "onNetTelnetFinished --------- " + this.telnetLog.toString());
         if (TextUtils.isEmpty(PingResultParser.trimBuilder(this.telnetLog))
                 || PingResultParser.isAllTimeout(PingResultParser.trimBuilder(this.telnetLog))
-                || this.telnetLog.toString().contains("DNS解析失败,主机地址不可达")) {
+                || this.telnetLog.toString().contains(Constants.DNS_FAIL_MESSAGE)) {
             Logger.logInfo(this.logTag, "telnet game server ------ fail");
             this.telnetResult = this.gameServer.getAddress() + "连接失败";
             if (this.callback != null) {
@@ -552,23 +550,23 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 this.outputLog.append(line);
                 this.traceLog.append(line);
                 publishProgress(new String[]{line});
-                if (this.step == 1) {
+                if (this.step == this.stepPingSdk) {
                     if (this.pingLog == null) {
                         this.pingLog = new StringBuilder();
                     }
                     this.pingLog.append(line);
-                } else if (this.step == 2) {
+                } else if (this.step == this.stepPingGame) {
                     if (this.gameLog == null) {
                         this.gameLog = new StringBuilder();
                     }
                     this.gameLog.append(line);
                 }
-            } else if (this.step == 1) {
+            } else if (this.step == this.stepPingSdk) {
                 if (this.pingLog == null) {
                     this.pingLog = new StringBuilder();
                 }
                 this.pingLog.append(line);
-            } else if (this.step == 2) {
+            } else if (this.step == this.stepPingGame) {
                 if (this.gameLog == null) {
                     this.gameLog = new StringBuilder();
                 }
@@ -588,7 +586,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             String serverName = this.sdkCfg != null ? this.sdkCfg.getName() : "";
             // The server name comes from the SDK config and is empty when that config never
             // loaded.
-            if (this.urlState == 0) {
+            if (this.urlState == this.urlStateUnchecked) {
                 netErrorInfo.setUrlCheck("");
             } else {
                 StringBuilder sb = new StringBuilder();
