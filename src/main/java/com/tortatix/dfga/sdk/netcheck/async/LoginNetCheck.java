@@ -193,13 +193,13 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
     public LoginNetCheck(Context context, int taskId, String gameCode, String appKey) {
         this.context = context;
         this.appKey = appKey;
-        PreferencesManager instance = PreferencesManager.getInstance(context);
+        PreferencesManager preferences = PreferencesManager.getInstance(context);
         Event event = new Event();
-        this.appId = instance.getAppIdFromSP(taskId);
+        this.appId = preferences.getAppIdFromSP(taskId);
         event.setAppId(String.valueOf(this.appId));
         this.taskId = taskId;
         event.setTaskId(String.valueOf(taskId));
-        event.setTaskVersion(instance.getTaskVersionFromSP(taskId));
+        event.setTaskVersion(preferences.getTaskVersionFromSP(taskId));
         event.setType("3");
         this.gameCode = gameCode;
         // A failure stores its code in errorCode, which reportResult sends. onUrlCheck failures use
@@ -399,22 +399,22 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         if (isCancelled()) {
             return null;
         }
-        ApiResponse sdkCfg2 = this.helper.getSdkCfg(this.taskId);
-        if (sdkCfg2 == null || sdkCfg2.getData() == null) {
+        ApiResponse sdkCfgResponse = this.helper.getSdkCfg(this.taskId);
+        if (sdkCfgResponse == null || sdkCfgResponse.getData() == null) {
             Logger.logErrorMessage(this.logTag, "getSdkCfg---------获取sdk服务器配置信息失败！！！");
             return "";
         }
-        this.sdkCfg = (SdkCfgBean) sdkCfg2.getData();
+        this.sdkCfg = (SdkCfgBean) sdkCfgResponse.getData();
         this.sdkDomain = this.sdkCfg.getDomain();
-        ApiResponse newCfgGame = this.helper.getNewCfgGame(this.appId, this.taskId);
-        if (newCfgGame == null || newCfgGame.getData() == null) {
+        ApiResponse gameCfgResponse = this.helper.getNewCfgGame(this.appId, this.taskId);
+        if (gameCfgResponse == null || gameCfgResponse.getData() == null) {
             Logger.logErrorMessage(this.logTag, "newCfgGetGame-------获取appid对应的ops的gameid失败！！！");
             return "";
         }
-        this.gameId = ((GameConfigBean) newCfgGame.getData()).getGameId();
-        ApiResponse queryGameServer = this.helper.queryGameServer(this.gameCode, this.gameId, Constants.GAME_SERVER_QUERY);
-        if (queryGameServer != null && queryGameServer.getData() != null) {
-            List list = (List) queryGameServer.getData();
+        this.gameId = ((GameConfigBean) gameCfgResponse.getData()).getGameId();
+        ApiResponse gameServerResponse = this.helper.queryGameServer(this.gameCode, this.gameId, Constants.GAME_SERVER_QUERY);
+        if (gameServerResponse != null && gameServerResponse.getData() != null) {
+            List list = (List) gameServerResponse.getData();
             // An empty server list yields a blank GameServerBean rather than leaving gameServer
             // null.
             if (list.size() > 0) {
@@ -424,10 +424,9 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             }
         }
         Logger.logInfo(this.logTag, "mSelectGameServer---------" + this.gameServer);
-        String str = this.logTag;
         StringBuilder sb = new StringBuilder("step1 startDnsCheck mSDKDomain----------");
         sb.append(this.sdkDomain);
-        Logger.logInfo(str, sb.toString());
+        Logger.logInfo(this.logTag, sb.toString());
         if (TextUtils.isEmpty(this.sdkDomain)) {
             return "";
         }
@@ -617,9 +616,9 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
         @Override
         protected final Object doInBackground(Object[] params) {
             String domain = LoginNetCheck.this.sdkDomain;
-            Map resolveDomain = DomainIpResolver.resolveDomain(domain);
-            String useTime = (String) resolveDomain.get("useTime");
-            LoginNetCheck.this.remoteAddrs = (InetAddress[]) resolveDomain.get("remoteInet");
+            Map resolved = DomainIpResolver.resolveDomain(domain);
+            String useTime = (String) resolved.get("useTime");
+            LoginNetCheck.this.remoteAddrs = (InetAddress[]) resolved.get("remoteInet");
             if (LoginNetCheck.this.dnsLog == null) {
                 LoginNetCheck.this.dnsLog = new StringBuilder();
             }
@@ -640,12 +639,12 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                     LoginNetCheck.this.ipList.add(inetAddress.getHostAddress());
                     ips = ips + inetAddress.getHostAddress() + ",";
                 }
-                String substring = ips.substring(0, ips.length() - 1);
-                if (substring != null && substring.split(",") != null && substring.split(",").length > 0) {
-                    LoginNetCheck.this.dnsIp = substring.split(",")[0];
+                String joinedIps = ips.substring(0, ips.length() - 1);
+                if (joinedIps != null && joinedIps.split(",") != null && joinedIps.split(",").length > 0) {
+                    LoginNetCheck.this.dnsIp = joinedIps.split(",")[0];
                 }
                 Logger.logInfo(LoginNetCheck.this.logTag, "sdk dns 成功：" + LoginNetCheck.this.dnsIp);
-                LoginNetCheck.this.dnsLog.append(substring + timeText);
+                LoginNetCheck.this.dnsLog.append(joinedIps + timeText);
                 String ip = LoginNetCheck.this.dnsIp;
                 if (NetworkUtils.isNetworkAvailable(LoginNetCheck.this.context)) {
                     Logger.logInfo(LoginNetCheck.this.logTag, "step2 pingSDK------------" + ip);
@@ -695,7 +694,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
             if (params == null || params.length <= 0) {
                 return null;
             }
-            int intValue = ((Integer) params[0]).intValue();
+            int gameId = ((Integer) params[0]).intValue();
             if (!NetworkUtils.isNetworkAvailable(LoginNetCheck.this.context)) {
                 if (LoginNetCheck.this.callback != null) {
                     LoginNetCheck.this.callback.onNetworkDisconnected();
@@ -703,7 +702,7 @@ public final class LoginNetCheck extends BackgroundTask implements TraceRouteLis
                 return null;
             }
             // Returns the response for onPostExecute to handle, and null when there is no network.
-            return LoginNetCheck.this.helper.getGamePing(intValue);
+            return LoginNetCheck.this.helper.getGamePing(gameId);
         }
 
         @Override
