@@ -173,7 +173,7 @@ public final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
+    protected Object doInBackground(Object[] params) {
         if (isCancelled()) {
             return null;
         }
@@ -287,26 +287,25 @@ public final class UpdateCheckTask extends BackgroundTask {
 
         @Override
         protected Object doInBackground(Object[] object) {
-            String ip = "";
-            Map<String, Object> resolveDomain = DomainIpResolver.resolveDomain(targetUrl);
-            String timeTemp = (String) resolveDomain.get("useTime");
+            String ips = "";
+            Map<String, Object> resolved = DomainIpResolver.resolveDomain(targetUrl);
+            String useTime = (String) resolved.get("useTime");
             StringBuilder hostIpBuilder = new StringBuilder(" (");
-            remoteAddresses = (InetAddress[]) resolveDomain.get("remoteInet");
+            remoteAddresses = (InetAddress[]) resolved.get("remoteInet");
             if (domainBuilder == null) {
                 domainBuilder = new StringBuilder();
             }
             // resolveDomain must supply "useTime" as a decimal string, since parseInt throws on
             // null or non-numeric text. Over 5000 ms is shown in whole seconds, so "7300" gives "
             // (7s)". Otherwise it stays in ms, so "4200" gives " (4200ms)".
-            if (Integer.parseInt(timeTemp) > 5000) {
-                hostIpBuilder.append(Integer.parseInt(timeTemp) / 1000).append("s)");
+            if (Integer.parseInt(useTime) > 5000) {
+                hostIpBuilder.append(Integer.parseInt(useTime) / 1000).append("s)");
             } else {
-                hostIpBuilder.append(timeTemp).append("ms)");
+                hostIpBuilder.append(useTime).append("ms)");
             }
 
             // group ip/domain
             dnsPassed = false;
-            String pregroupIpbuilder;
             if (remoteAddresses != null) {
 
                 int i = 0;
@@ -314,51 +313,48 @@ public final class UpdateCheckTask extends BackgroundTask {
                     // ipList collects addresses from both resolution attempts and is never
                     // cleared.
                     ipList.add(remoteAddresses[i].getHostAddress());
-                    ip += remoteAddresses[i].getHostAddress() + ",";
+                    ips += remoteAddresses[i].getHostAddress() + ",";
                 }
-                String groupIpbuilder = ip.substring(0, ip.length() - 1);
-                domainBuilder.append(groupIpbuilder);
+                String joinedIps = ips.substring(0, ips.length() - 1);
+                domainBuilder.append(joinedIps);
                 dnsPassed = true;
 
-                final String temp = groupIpbuilder;
                 // 取第一个IP
-                if (temp != null && temp.split(",") != null && temp.split(",").length > 0) {
-                    firstIp = temp.split(",")[0];
+                if (joinedIps != null && joinedIps.split(",") != null && joinedIps.split(",").length > 0) {
+                    firstIp = joinedIps.split(",")[0];
                 }
             } else {
-                if (Integer.parseInt(timeTemp) > 10000) {
-                    Map<String, Object> resolveDomain1 = DomainIpResolver.resolveDomain(targetUrl);
-                    String timeTemp1 = (String) resolveDomain1.get("useTime");
-                    StringBuilder hostIpBuilder1 = new StringBuilder(" (");
-                    remoteAddresses = (InetAddress[]) resolveDomain1.get("remoteInet");
-                    if (Integer.parseInt(timeTemp1) > 5000) {
-                        hostIpBuilder1.append(Integer.parseInt(timeTemp1) / 1000).append("s)");
+                if (Integer.parseInt(useTime) > 10000) {
+                    Map<String, Object> retryResolved = DomainIpResolver.resolveDomain(targetUrl);
+                    String retryUseTime = (String) retryResolved.get("useTime");
+                    StringBuilder retryHostIpBuilder = new StringBuilder(" (");
+                    remoteAddresses = (InetAddress[]) retryResolved.get("remoteInet");
+                    if (Integer.parseInt(retryUseTime) > 5000) {
+                        retryHostIpBuilder.append(Integer.parseInt(retryUseTime) / 1000).append("s)");
                     } else {
-                        hostIpBuilder1.append(timeTemp1).append("ms)");
+                        retryHostIpBuilder.append(retryUseTime).append("ms)");
                     }
 
                     // group ip/domain
                     if (remoteAddresses != null) {
-                        String groupIpbuilder = "";
+                        String joinedIps = "";
                         int i = 0;
                         for (int len = remoteAddresses.length; i < len; ++i) {
                             ipList.add(remoteAddresses[i].getHostAddress());
-                            groupIpbuilder += remoteAddresses[i].getHostAddress() + ",";
+                            joinedIps += remoteAddresses[i].getHostAddress() + ",";
                         }
-                        groupIpbuilder = groupIpbuilder.substring(0, groupIpbuilder.length() - 1);
-                        final String temp = groupIpbuilder;
+                        joinedIps = joinedIps.substring(0, joinedIps.length() - 1);
 
                         // 取第一个IP
-                        if (temp != null && temp.split(",") != null && temp.split(",").length > 0) {
-                            firstIp = temp.split(",")[0];
+                        if (joinedIps != null && joinedIps.split(",") != null && joinedIps.split(",").length > 0) {
+                            firstIp = joinedIps.split(",")[0];
                         }
                         // On the retry path only the first address goes into domainBuilder. The
                         // first path appends every address.
                         domainBuilder.append(firstIp);
                         dnsPassed = true;
                     } else {
-                        pregroupIpbuilder = Constants.DNS_FAIL_MESSAGE;
-                        domainBuilder.append(pregroupIpbuilder);
+                        domainBuilder.append(Constants.DNS_FAIL_MESSAGE);
                         dnsPassed = false;
                         // With a null result this failure callback runs here and again in
                         // onPostExecute. Both calls set the same result code.
@@ -368,8 +364,7 @@ public final class UpdateCheckTask extends BackgroundTask {
                     }
 
                 } else {
-                    pregroupIpbuilder = Constants.DNS_FAIL_MESSAGE;
-                    domainBuilder.append(pregroupIpbuilder);
+                    domainBuilder.append(Constants.DNS_FAIL_MESSAGE);
                     dnsPassed = false;
                     if (callback != null) {
                         callback.onDnsCheck(dnsPassed /*success*/);
@@ -553,16 +548,16 @@ public final class UpdateCheckTask extends BackgroundTask {
         List<String> list = new ArrayList<>();
         if (!TextUtils.isEmpty(url)) {
             try {
-                URL urlURL = new URL(url);
-                Logger.logInfo(tag, "urlURL.getHost()-------" + urlURL.getHost());
-                if (PingResultParser.isIpv4(urlURL.getHost())) {
-                    return urlURL.getHost();
+                URL parsedUrl = new URL(url);
+                Logger.logInfo(tag, "urlURL.getHost()-------" + parsedUrl.getHost());
+                if (PingResultParser.isIpv4(parsedUrl.getHost())) {
+                    return parsedUrl.getHost();
                 }
-                InetAddress[] array = InetAddress.getAllByName(urlURL.getHost());
+                InetAddress[] array = InetAddress.getAllByName(parsedUrl.getHost());
                 Logger.logInfo(tag, "getIpOfUrl array---------" + array.toString());
                 if (array != null) {
                     for (InetAddress item : array) {
-                        list.add(extractHost(urlURL.getProtocol() + "://" + item.getHostAddress()));
+                        list.add(extractHost(parsedUrl.getProtocol() + "://" + item.getHostAddress()));
                     }
                 }
             } catch (UnknownHostException e) {
@@ -584,19 +579,19 @@ public final class UpdateCheckTask extends BackgroundTask {
         Pattern pat = Pattern.compile(reg);
         Matcher mat = pat.matcher(url);
         if (!mat.matches()) {
-            String[] str = url.split(reg);
-            if (str.length > 1) {
-                url = url.substring(0, url.length() - str[1].length());
+            String[] parts = url.split(reg);
+            if (parts.length > 1) {
+                url = url.substring(0, url.length() - parts[1].length());
             } else {
-                url = str[0];
+                url = parts[0];
             }
         }
-        URL url1 = null;
+        URL parsedUrl = null;
         try {
-            url1 = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return url1 != null ? url1.getHost() : null;
+        return parsedUrl != null ? parsedUrl.getHost() : null;
     }
 }
