@@ -28,9 +28,9 @@ public final class DeleteEventTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean b = (Boolean) result;
-        super.onPostExecute(b);
-        if (!b)
+        Boolean deleted = (Boolean) result;
+        super.onPostExecute(deleted);
+        if (!deleted)
             Log.e("DeleteEventTask", "DeleteEventTask----------fail");
     }
 }

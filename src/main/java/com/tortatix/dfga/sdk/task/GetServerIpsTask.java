@@ -28,22 +28,22 @@ public final class GetServerIpsTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         ApiResponse<List<ServerIpBean>> apiResponse;
-        boolean bool = false;
+        boolean stored = false;
         if (this.serverIpFetcher != null) {
             apiResponse = this.serverIpFetcher.getNewCfgServerIps();
             // A null response or a nonzero code skips the store and yields false.
             if (apiResponse != null && apiResponse.getCode() == 0)
-                bool = PreferencesManager.getInstance(this.context).setServerIpList(apiResponse.getData());
+                stored = PreferencesManager.getInstance(this.context).setServerIpList(apiResponse.getData());
         }
-        return Boolean.valueOf(bool);
+        return Boolean.valueOf(stored);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean b = (Boolean) result;
-        super.onPostExecute(b);
+        Boolean stored = (Boolean) result;
+        super.onPostExecute(stored);
 
-        if (b)
+        if (stored)
             Logger.logInfo("GetGameServerIpsTask", "GetGameServerIpsTask--------success");
         else
             Logger.logInfo("GetGameServerIpsTask", "GetGameServerIpsTask--------fail");

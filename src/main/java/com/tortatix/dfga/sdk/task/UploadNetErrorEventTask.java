@@ -47,7 +47,7 @@ public final class UploadNetErrorEventTask extends AsyncTask {
         // This cast needs execute to get a real Event array, as NetFailUploadTask passes. Plain
         // varargs would give an Object array and fail here.
         Event[] events = (Event[]) params;
-        boolean b1 = false;
+        boolean uploaded = false;
 
         // It needs exactly one event and exactly two urls. Anything else returns false without a
         // request.
@@ -56,23 +56,23 @@ public final class UploadNetErrorEventTask extends AsyncTask {
             DeviceInfo deviceInfo = DBManager.getInstance(this.context).getUnUploadDevice();
             // The second url is only tried when the upload to the first one fails
             if (this.urls != null && this.urls.size() == 2) {
-                boolean b2 = uploadTo(deviceInfo, event, this.urls.get(0));
-                if (!b2) {
-                    b2 = uploadTo(deviceInfo, event, this.urls.get(1));
-                    b1 = b2;
+                boolean sent = uploadTo(deviceInfo, event, this.urls.get(0));
+                if (!sent) {
+                    sent = uploadTo(deviceInfo, event, this.urls.get(1));
+                    uploaded = sent;
                 } else {
-                    b1 = b2;
+                    uploaded = sent;
                 }
             }
         }
-        return Boolean.valueOf(b1);
+        return Boolean.valueOf(uploaded);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean b = (Boolean) result;
-        super.onPostExecute(b);
-        if (b)
+        Boolean uploaded = (Boolean) result;
+        super.onPostExecute(uploaded);
+        if (uploaded)
             Logger.logInfo("UploadNetErrorEventTask", "-----------上传网络错误日志成功");
         else
             Logger.logInfo("UploadNetErrorEventTask", "-----------上传网络错误日志fail");
