@@ -71,8 +71,6 @@ public final class GetConfigTask extends AsyncTask {
                 // A config with a zero or negative interval is logged but never passed on.
                 if (config.getInterval() > 0 && this.configStore != null)
                     this.configStore.onConfigReceived(this.context, config);
-                config.getInterval();
-                config.getInterval();
             }
         }
         // This runs on success and failure alike, whenever a callback was given.

@@ -155,8 +155,7 @@ public final class NetFailUploadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The event is built here because the DNS lookups block, and Android forbids network calls
         // on the main thread.
-        Event event = buildEvent();
-        return event;
+        return buildEvent();
     }
 
     @Override

@@ -132,7 +132,6 @@ public final class SaveNetCorrectTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
 
-        Void over = saveEvent();
-        return over;
+        return saveEvent();
     }
 }

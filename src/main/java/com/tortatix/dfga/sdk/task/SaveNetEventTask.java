@@ -140,8 +140,7 @@ public final class SaveNetEventTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
 
-        Void over = saveEvent();
-        return over;
+        return saveEvent();
     }
 
 }

@@ -31,8 +31,7 @@ public final class UploadNetCheckErrorEventTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Sends only this one event together with the device info from the database.
         DeviceInfo deviceInfo = DBManager.getInstance(this.context).getUnUploadDevice();
-        UploadInfoResult uploadInfoResult = this.uploader.uploadEvent(deviceInfo, this.event);
-        return uploadInfoResult;
+        return this.uploader.uploadEvent(deviceInfo, this.event);
     }
 
     @Override
