@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.UploadInfoResult;
+import com.tortatix.dfga.sdk.config.SdkConstants.BatchConstants;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.http.EventUploader;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
@@ -31,9 +32,8 @@ public class UploadEventService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String key = intent.getAction();
         // All three actions trigger the same full upload; any other action is ignored.
-        switch (key) {
+        switch (intent.getAction()) {
             case "ClientAndMonitorLogUploadEventAction":
             case "ClientLogUploadEventAction":
             case "MonitorLogUploadEventAction":
@@ -42,8 +42,8 @@ public class UploadEventService extends IntentService {
                     // 取客户端日志分片大小
                     int clientLogPiece = PreferencesManager.getInstance(UploadEventService.this).getClientLogUpdatePiece();
                     // A piece size outside 1..500 falls back to 50.
-                    if (clientLogPiece <= 0 || clientLogPiece > 500) {
-                        clientLogPiece = 50;
+                    if (clientLogPiece <= 0 || clientLogPiece > BatchConstants.MAX_BATCH) {
+                        clientLogPiece = BatchConstants.DEFAULT_BATCH;
                     }
                     long count = DBManager.getInstance(UploadEventService.this).getEventCount();
 
