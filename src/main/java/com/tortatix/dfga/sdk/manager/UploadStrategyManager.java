@@ -47,57 +47,57 @@ public class UploadStrategyManager {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
 		
-		PendingIntent p = null;
+		PendingIntent pendingIntent = null;
 		Config config = null;
 		switch (type) {
 		case AlarmType.client:
-			Intent i = new Intent(context, UploadEventService.class);
-			i.setAction("ClientLogUploadEventAction");
-			clientIntent = PendingIntent.getService(context.getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent clientServiceIntent = new Intent(context, UploadEventService.class);
+			clientServiceIntent.setAction("ClientLogUploadEventAction");
+			clientIntent = PendingIntent.getService(context.getApplicationContext(), 0, clientServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			config = ClientLogConfigManager.INSTANCE.getConfig(context);
-			p = clientIntent;
+			pendingIntent = clientIntent;
 			break;
 		case AlarmType.monitor:
-			Intent i2 = new Intent(context, UploadEventService.class);
-			i2.setAction("MonitorLogUploadEventAction");
-			monitorIntent = PendingIntent.getService(context.getApplicationContext(), 0, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent monitorServiceIntent = new Intent(context, UploadEventService.class);
+			monitorServiceIntent.setAction("MonitorLogUploadEventAction");
+			monitorIntent = PendingIntent.getService(context.getApplicationContext(), 0, monitorServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			config = MonitorLogConfigManager.INSTANCE.getConfig(context);
-			p = monitorIntent;
+			pendingIntent = monitorIntent;
 			break;
 		// The combined type takes its interval from the client log config.
 		case AlarmType.clientAndMonitor:
-			Intent i3 = new Intent(context, UploadEventService.class);
-			i3.setAction("ClientAndMonitorLogUploadEventAction");
-			clientAndMonitorIntent = PendingIntent.getService(context.getApplicationContext(), 0, i3, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent clientAndMonitorServiceIntent = new Intent(context, UploadEventService.class);
+			clientAndMonitorServiceIntent.setAction("ClientAndMonitorLogUploadEventAction");
+			clientAndMonitorIntent = PendingIntent.getService(context.getApplicationContext(), 0, clientAndMonitorServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			config = ClientLogConfigManager.INSTANCE.getConfig(context);
-			p = clientAndMonitorIntent;
+			pendingIntent = clientAndMonitorIntent;
 			break;
 		default:
 			break;
 		}
 		
-		if (config == null || p == null) {
+		if (config == null || pendingIntent == null) {
 			Logger.logInfo("UploadStrategyManager", "startAlarm failed");
 			return;
 		}
 		
 		// The config interval is in seconds; for example, 60 becomes 60000 ms.
-		int interval = config.getInterval() * 1000;;
+		int interval = config.getInterval() * 1000;
 		// The first run fires 5 s from now, whatever the interval is.
 		long triggerAtTime = System.currentTimeMillis() + 5*1000;
 		Logger.logInfo("UploadStrategyManager", "startAlarm interval = "+ interval);
 		// Before KitKat, setRepeating keeps firing on its own. From KitKat on, a single exact
 		// alarm is set and must be re-armed after each firing.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, interval, p);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, interval, pendingIntent);
 		} else {
 			// firstAlarm is shared by all types, so only the first call on this instance gets the
 			// 5 s delay. Every later call waits a full interval.
 			if (firstAlarm) {
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtTime, p);
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtTime, pendingIntent);
 				firstAlarm = false;
 			} else {
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+interval, p);
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+interval, pendingIntent);
 			}
 		}
 	}
