@@ -186,8 +186,7 @@ public class PreferencesManager {
    */
   private List<ServerIpBean> getServerIpList() {
     String serverListJson = mSharePreference.getString(PREFERENCE_SERVER_IP_LIST, "");
-    List<ServerIpBean> result = JsonUtils.fromJson(serverListJson, new TypeToken<List<ServerIpBean>>(){});
-    return result;
+    return JsonUtils.fromJson(serverListJson, new TypeToken<List<ServerIpBean>>(){});
   }
 
   /**
@@ -218,9 +217,9 @@ public class PreferencesManager {
    */
   public List<String> getAppScanList(){
     List<String> list = new ArrayList<String>();
-    String ll = mSharePreference.getString(PREFERENCE_SCAN_APP_LIST, "");
-    if(!TextUtils.isEmpty(ll)){
-      list = JsonUtils.fromJson(ll, new TypeToken<List<String> >(){});
+    String json = mSharePreference.getString(PREFERENCE_SCAN_APP_LIST, "");
+    if(!TextUtils.isEmpty(json)){
+      list = JsonUtils.fromJson(json, new TypeToken<List<String> >(){});
     }
     return list;
   }
@@ -301,14 +300,14 @@ public class PreferencesManager {
   public ServerIpBean getServerIpBean(String url){
     List<ServerIpBean> serverIpBeanList = getServerIpList();
 
-    URL urls = null;
+    URL parsedUrl = null;
     try{
-      urls = new URL(url);
+      parsedUrl = new URL(url);
     }catch (MalformedURLException e){
       e.printStackTrace();
     }
-    if(urls != null){
-      String host = urls.getHost();
+    if(parsedUrl != null){
+      String host = parsedUrl.getHost();
       if(serverIpBeanList != null && serverIpBeanList.size() > 0) {
         for (ServerIpBean ipObj : serverIpBeanList) {
           if (TextUtils.equals(ipObj.getHost().trim(), host.trim())) {
@@ -371,8 +370,8 @@ public class PreferencesManager {
     mEditor.commit();
   }
 
-  public void setAdmonitorId(String mADMonitorId){
-    mEditor.putString(PREFERENCE_ADMONITOR_ID, mADMonitorId).commit();
+  public void setAdmonitorId(String admonitorId){
+    mEditor.putString(PREFERENCE_ADMONITOR_ID, admonitorId).commit();
   }
   public void setAppScanInterval(long interval){
     mEditor.putLong(PREFERENCE_SCAN_APP_LIST_INTERVAL, interval).commit();
