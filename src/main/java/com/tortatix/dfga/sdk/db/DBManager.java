@@ -40,8 +40,7 @@ public final class DBManager {
         // The DAOs built below hold the helper strongly, so after the first call it stays
         // reachable. New DAO wrappers are built on every call.
         if (helperRef == null) {
-            DBHelper h = new DBHelper(context);
-            helperRef = new WeakReference<>(h);
+            helperRef = new WeakReference<>(new DBHelper(context));
         }
 
         DBHelper helper = helperRef.get();

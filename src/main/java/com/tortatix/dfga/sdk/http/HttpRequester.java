@@ -89,8 +89,8 @@ public final class HttpRequester
 				// UnknownHostException is thrown while connecting.
 				URL url = httpConn.getURL();
 				String host = url.getHost();
-				Proxy proxy2 = getProxy(context, host);
-				result = fetchConfig(context, request, proxy2, true);
+				Proxy serverIpProxy = getProxy(context, host);
+				result = fetchConfig(context, request, serverIpProxy, true);
 			}
 		}
 		catch (Exception e)
@@ -234,9 +234,9 @@ public final class HttpRequester
 				String host = url.getHost();
 				Logger.logInfo("AndroidHttpConnection", "host------------" + host);
 
-				Proxy proxy2 = getProxy(context, host);
+				Proxy serverIpProxy = getProxy(context, host);
 
-				result = uploadContent(context, request, isGzip, proxy2, false);
+				result = uploadContent(context, request, isGzip, serverIpProxy, false);
 			}
 		}
 		catch (Exception e)
@@ -256,7 +256,7 @@ public final class HttpRequester
 	 */
 	private static Proxy getProxy(Context context, String host)
 	{
-		Proxy proxy2 = null;
+		Proxy proxy = null;
 		ServerIpBean serverBean = PreferencesManager.getInstance(context).getServerIpBean("http://" + host);
 
 		if (serverBean != null)
@@ -280,7 +280,7 @@ public final class HttpRequester
 			try
 			{
 				InetAddress address = InetAddress.getByAddress(ipByte);
-				proxy2 = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(address, 80));
+				proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(address, 80));
 			}
 			catch (UnknownHostException e)
 			{
@@ -288,6 +288,6 @@ public final class HttpRequester
 				e.printStackTrace();
 			}
 		}
-		return proxy2;
+		return proxy;
 	}
 }
