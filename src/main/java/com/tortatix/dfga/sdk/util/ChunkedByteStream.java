@@ -88,10 +88,10 @@ public final class ChunkedByteStream extends OutputStream {
         for (byte[] buf : blocks) {
             // Every block but the last is full, so whole blocks are copied until the rest fits in
             // the last one.
-            final int copyStart = Math.min(buf.length, remain);
-            System.arraycopy(buf, 0, newBuf, totalCopied, copyStart);
-            totalCopied += copyStart;
-            remain -= copyStart;
+            final int copyLength = Math.min(buf.length, remain);
+            System.arraycopy(buf, 0, newBuf, totalCopied, copyLength);
+            totalCopied += copyLength;
+            remain -= copyLength;
             if (remain == 0) {
                 break;
             }
@@ -157,12 +157,12 @@ public final class ChunkedByteStream extends OutputStream {
             int inBufferOffset = offset;
             int chunkDataOffset = count - blockStart;
             while (remaining > 0) {
-                final int copyEnd = Math.min(remaining, currentBlock.length
+                final int copyLength = Math.min(remaining, currentBlock.length
                         - chunkDataOffset);
                 System.arraycopy(buffer, inBufferOffset, currentBlock,
-                        chunkDataOffset, copyEnd);
-                remaining -= copyEnd;
-                inBufferOffset += copyEnd;
+                        chunkDataOffset, copyLength);
+                remaining -= copyLength;
+                inBufferOffset += copyLength;
                 if (remaining > 0) {
                     // newCount is passed before blockStart moves, so one new block takes all
                     // remaining bytes. Example: 5000 bytes into an empty stream fill 1024 bytes,

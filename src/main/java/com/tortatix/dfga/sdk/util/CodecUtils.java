@@ -10,7 +10,7 @@ public final class CodecUtils {
     /**
      * 对字符串做MD5，返回32位小写十六进制
      */
-    public static String encode(String sth) {
-        return HashUtil.hash(sth);
+    public static String encode(String text) {
+        return HashUtil.hash(text);
     }
 }

@@ -13,12 +13,12 @@ public final class HashUtils {
      *
      * @return 十六进制形式的哈希值，算法不可用时返回空字符串
      */
-    public static String sha1Hex(String sth) {
+    public static String sha1Hex(String text) {
         String sha1 = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             // getBytes uses the platform default charset; a null input throws.
-            digest.update(sth.getBytes());
+            digest.update(text.getBytes());
             byte messageDigest[] = digest.digest();
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
