@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tortatix.push.Constants;
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.AppState;
 import com.tortatix.push.bean.StandardBaseResult;
@@ -64,7 +65,7 @@ public class AppStateTask extends BaseTask {
                 });
                 timer.cancel();
             }
-        }, 300000L);
+        }, Constants.RE_NOTICE_TIME);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tortatix.push.Constants;
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.Notice;
 import com.tortatix.push.bean.StandardBaseResult;
@@ -61,7 +62,7 @@ public class NoticeTask extends BaseTask {
                 });
                 timer.cancel();
             }
-        }, 300000L);
+        }, Constants.RE_NOTICE_TIME);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tortatix.push.Constants;
 import com.tortatix.push.PushNotifier;
 import com.tortatix.push.bean.StandardBaseResult;
 import com.tortatix.push.manager.ApiManager;
@@ -47,7 +48,7 @@ public class RegisterTask extends BaseTask {
                 });
                 timer.cancel();
             }
-        }, 60000L);
+        }, Constants.RE_AUTH_TIME);
     }
 
     @Override
