@@ -1,6 +1,7 @@
 package com.tortatix.push.http;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.tortatix.push.util.NetworkHelper;
@@ -70,9 +71,9 @@ public class HttpRequest {
         this.requestType = requestType;
         this.params = params;
         NetworkHelper networkHelper = NetworkHelper.getInstance(ctx);
-        // A proxy is set only when the network type is 0, the API level is 16 or lower, and a
+        // A proxy is set only when the network is mobile, the API level is 16 or lower, and a
         // proxy address is known. Otherwise proxy is null and the connection is direct.
-        if (networkHelper.getNetworkType() == 0) {
+        if (networkHelper.getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
             //API 17及以上版本不使用代理
             if (Build.VERSION.SDK_INT <= 16) {
                 InetSocketAddress socketAddress = networkHelper.getProxyAddress();
