@@ -185,7 +185,6 @@ public class Constants implements Proguard {
 	 */
 	public static int getResId(Context context,String vResName,String vResType){
 		Resources resources = context.getResources();
-		int id = resources.getIdentifier(vResName, vResType, context.getPackageName());
-		return id;
+		return resources.getIdentifier(vResName, vResType, context.getPackageName());
 	}
 }
