@@ -20,16 +20,16 @@ public class PushNotifier {
         if(pushMessage != null){
             String title = pushMessage.getTitle();//通知箱标题
             String messageString = pushMessage.getContent();
-            NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             //注册接收广播启动对应应用 action
             //多条通知
-            PendingIntent contentItent = PendingIntent.getBroadcast(context, new Random(System.currentTimeMillis()).nextInt(),
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, new Random(System.currentTimeMillis()).nextInt(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int icon_id = Constants.NOTIFY_ICON_ID != 0 ? Constants.NOTIFY_ICON_ID : PushConfigManager.getInstance().getNotifyIconId(context);
             LogUtils.d("PERFECT_PUSH", "notificationBuilder = title:" + title + "   messageString:" + messageString + "    SmallIcon:" + icon_id);
             Notification notification = new Notification.Builder(context)
                     .setContentTitle(title)
-                    .setContentIntent(contentItent)
+                    .setContentIntent(contentIntent)
                     .setContentText(messageString)
                     .setTicker(messageString)
                     .setWhen(System.currentTimeMillis())
@@ -41,11 +41,11 @@ public class PushNotifier {
             receiverIntent.putExtra(Intent.EXTRA_INTENT, intent);
             // one PendingIntent per message: extras alone do not tell two intents apart
             receiverIntent.setData(Uri.parse("push:" + pushMessage.getMsgId()));
-            int mRequestCode = (int) (System.currentTimeMillis()/1000);
-            PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(
-                    context.getApplicationContext(),mRequestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.contentIntent = mReceiverPendingIntent;
-            mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(),notification);
+            int requestCode = (int) (System.currentTimeMillis()/1000);
+            PendingIntent receiverPendingIntent = PendingIntent.getBroadcast(
+                    context.getApplicationContext(),requestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notification.contentIntent = receiverPendingIntent;
+            notificationManager.notify(new Random(System.currentTimeMillis()).nextInt(),notification);
             LogUtils.d("PERFECT_PUSH", "notificationBuilder notifyed");
         } else {
             LogUtils.e("Notify", "showNotification message is null!!!!!");
