@@ -39,43 +39,43 @@ public final class PushServer {
     private static synchronized void handle(HttpExchange exchange) throws IOException {
         String query = "POST".equals(exchange.getRequestMethod())
                 ? new String(StubServers.body(exchange), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
-        Map<String, String> f = StubServers.form(query);
+        Map<String, String> form = StubServers.form(query);
         String path = exchange.getRequestURI().getPath().substring("/push/".length());
         Map<String, Object> answer = new LinkedHashMap<>();
         if (path.equals("device/register")) {
-            String uuid = f.get("deviceUUID");
-            if (uuid == null || f.get("appId") == null) {
+            String uuid = form.get("deviceUUID");
+            if (uuid == null || form.get("appId") == null) {
                 fail(exchange, "deviceUUID and appId required");
                 return;
             }
             answer.put("data", DEVICES.computeIfAbsent(uuid, u -> "pd" + (DEVICES.size() + 1)));
         } else {
-            String device = f.get("deviceId");
+            String device = form.get("deviceId");
             if (device == null || !DEVICES.containsValue(device)) {
                 fail(exchange, "unknown device");
                 return;
             }
-            String key = device + "/" + f.get("appId");
+            String key = device + "/" + form.get("appId");
             switch (path) {
                 case "app/state":
-                    if (f.get("state") == null) {
+                    if (form.get("state") == null) {
                         fail(exchange, "state required");
                         return;
                     }
-                    STATES.put(key, f.get("state"));
+                    STATES.put(key, form.get("state"));
                     break;
                 case "message/receipt":
                 case "message/notice":
-                    if (f.get("msgId") == null) {
+                    if (form.get("msgId") == null) {
                         fail(exchange, "msgId required");
                         return;
                     }
-                    (path.equals("message/notice") ? NOTICES : RECEIPTS).add(device + "/" + f.get("msgId"));
+                    (path.equals("message/notice") ? NOTICES : RECEIPTS).add(device + "/" + form.get("msgId"));
                     break;
                 case "app/sync":
                 case "app/check":
                     Map<String, String> app = new LinkedHashMap<>();
-                    app.put("appId", f.get("appId"));
+                    app.put("appId", form.get("appId"));
                     app.put("state", STATES.get(key));
                     answer.put("data", app);
                     break;
@@ -86,13 +86,13 @@ public final class PushServer {
                     answer.put("data", counts);
                     break;
                 case "kv":
-                    if (f.get("key") == null) {
+                    if (form.get("key") == null) {
                         fail(exchange, "key required");
                         return;
                     }
-                    String stored = device + "/" + f.get("key");
-                    if (f.get("value") != null) {
-                        VALUES.put(stored, f.get("value"));
+                    String stored = device + "/" + form.get("key");
+                    if (form.get("value") != null) {
+                        VALUES.put(stored, form.get("value"));
                     }
                     answer.put("data", VALUES.get(stored));
                     break;
