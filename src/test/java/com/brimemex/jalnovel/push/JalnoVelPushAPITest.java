@@ -72,7 +72,7 @@ public class JalnoVelPushAPITest {
                 new ComponentName(app, PushService.class), service.onBind(new Intent()));
     }
 
-    /** Job 1: the push process runs; openPush binds it, registers the device, answers openSucceed. */
+    /** The push process runs; openPush binds it, registers the device, answers openSucceed. */
     @Test
     public void openPushRegistersThroughRunningService() throws Exception {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -85,7 +85,7 @@ public class JalnoVelPushAPITest {
         assertEquals("succeed:" + deviceId, heard.toString());
     }
 
-    /** Job 1: another app runs a process of the push service's name; openPush still binds this app's own service. */
+    /** Another app runs a process of the push service's name; openPush still binds this app's own service. */
     @Test
     public void openPushBindsOwnServiceNotAnotherAppsProcess() throws Exception {
         ComponentName other = new ComponentName("com.other.push", "com.other.push.PushService");
@@ -112,7 +112,7 @@ public class JalnoVelPushAPITest {
         assertEquals("", taken.toString());
     }
 
-    /** Job 1, no push process yet: openPush starts the service and binds it. */
+    /** No push process yet: openPush starts the service and binds it. */
     @Test
     public void openPushStartsServiceWhenNotRunning() throws Exception {
         push.openPush();
@@ -122,7 +122,7 @@ public class JalnoVelPushAPITest {
         assertTrue(heard.toString().startsWith("succeed:pd"));
     }
 
-    /** Job 2: the device UUID until registration, then the id the server gave. */
+    /** The device UUID until registration, then the id the server gave. */
     @Test
     public void uniqueIdIsServerDeviceIdOnceRegistered() throws Exception {
         assertEquals(DeviceUtils.getDeviceUUID(app), push.getUniqueId());
@@ -131,7 +131,7 @@ public class JalnoVelPushAPITest {
         assertEquals(PushServer.DEVICES.get(DeviceUtils.getDeviceUUID(app)), push.getUniqueId());
     }
 
-    /** Job 3: a message is shown and reported; a tap hands its user extra to the game as JSON. */
+    /** A message is shown and reported; a tap hands its user extra to the game as JSON. */
     @Test
     public void messageIsShownReportedAndTapReachesGame() throws Exception {
         push.openPush();

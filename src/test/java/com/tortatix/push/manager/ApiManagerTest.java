@@ -61,7 +61,7 @@ public class ApiManagerTest {
         return params;
     }
 
-    /** Job 4: app state, app-info sync, push-info sync, key/value and app check reach the server. */
+    /** App state, app-info sync, push-info sync, key/value and app check reach the server. */
     @Test
     public void serverCallsGoThroughTheirTasks() throws Exception {
         String deviceId = register();
