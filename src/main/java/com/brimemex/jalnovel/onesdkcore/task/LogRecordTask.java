@@ -61,10 +61,10 @@ public class LogRecordTask extends AsyncTask<Void, Void, String>
             maps.put("channelId", channelId);
         }
         maps.put("time", "" + System.currentTimeMillis());
-        String cpuType = "" + DeviceInfoUtils.getMacAddress();
-        if (!TextUtils.isEmpty(cpuType)) {
+        String macAddress = "" + DeviceInfoUtils.getMacAddress();
+        if (!TextUtils.isEmpty(macAddress)) {
             // Example: "AA:BB:CC" is sent as "aabbcc".
-            maps.put("mac", cpuType.toLowerCase(Locale.getDefault()).replace(":", ""));
+            maps.put("mac", macAddress.toLowerCase(Locale.getDefault()).replace(":", ""));
         }
         String versionCode = "" + AppInfo.getVersionCode(context);
         if (!TextUtils.isEmpty(versionCode)) {
